@@ -1,0 +1,18 @@
+package action
+
+import ads.admob.AdManager
+import app.audio.player.PlayerRegistry
+import app.event.BaseActivity
+import app.event.LifecycleAction
+
+abstract class ActionHandler : BaseActivity() {
+	protected var enabled: Boolean = false
+
+	/**
+	 * This is final, so every subclass forwards each lifecycle action to ads and then players.
+	 */
+	final override fun dispatchLifecycle(action: LifecycleAction) {
+		AdManager.dispatchAction(action)
+		PlayerRegistry.handleAction(action)
+	}
+}

@@ -1,0 +1,4 @@
+package app.ui
+
+@Suppress("unused")
+open class Placeholder

@@ -1,0 +1,28 @@
+package math
+
+import android.support.multidex.MultiDexApplication
+import app.audio.PlayerFactory
+import app.audio.player.PlayerRegistry
+import app.connection.ConnectionRegistry
+import app.context.ApplicationContextHolder
+import app.context2.AppContextHolder
+import app.context2.DelegateHolder
+
+class MyApplication : MultiDexApplication() {
+    companion object {
+        val appPackage = "com.example.quiz.kids.math"
+        private const val TAG = "MyApplication"
+    }
+    /**
+     * Fills the process-wide connection, delegate and player registries with this application,
+     * then installs the timer factory.
+     */
+    override fun onCreate() {
+        super.onCreate()
+        ConnectionRegistry.setConnection(ApplicationContextHolder(this))
+        DelegateHolder.setDelegate(AppContextHolder(this))
+        val pf = PlayerFactory(this)
+        PlayerRegistry.setPlayerFactory(pf)
+        if (FactoryInitializer != null) FactoryInitializer()
+    }
+}
