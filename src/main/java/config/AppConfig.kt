@@ -35,6 +35,11 @@ object AppConfig {
 		Language.MALAY
 	)
 	val adPublisherIds: Array<String> = arrayOf("pub-XXXXXXXXXXXXXXXX")
+	@JvmField
+	val showAds: Boolean = true
+	/** Ad requests as a test device. */
+	@JvmField
+	val testMode: Boolean = false
 	/**
 	 * SoundPlayer plays only the first entry of each sound array, so extra files are not used and
 	 * an empty array fails on playback.

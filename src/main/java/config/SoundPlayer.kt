@@ -6,6 +6,6 @@ object SoundPlayer {
 	fun playFeedback(correct: Boolean) {
 		val sounds = if (correct) AppConfig.applauseSounds else AppConfig.wrongAnswerSounds
 		// Index 0 is always read, so the array must not be empty.
-		AppUtils.helpers.getPlayerType("system").play(sounds[0])
+		AppUtils.Helpers.getPlayerType("system").play(sounds[0])
 	}
 }

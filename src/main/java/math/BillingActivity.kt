@@ -5,9 +5,9 @@ import android.view.KeyEvent
 import app.analytics.AnalyticsEvent
 import app.analytics.CompositeAnalytics
 import app.billing.BillingClientWrapper
-import app.billing.LaunchBillingFlow
-import app.billing.PurchaseListCallback
-import app.billing.PurchaseQueryAction
+import app.billing.BillingClientWrapper.LaunchBillingFlow
+import app.billing.BillingClientWrapper.PurchaseListCallback
+import app.billing.BillingClientWrapper.PurchaseQueryAction
 import app.consent.GdprConsentHelper
 import app.device.AppUtils
 import com.android.billingclient.api.Purchase
@@ -267,7 +267,7 @@ abstract class BillingActivity : BaseQuizScreen(), PurchasesUpdatedListener {
             skuKey,
             callback
         )
-        billingManager.getBillingClient(
+        billingManager.whenReady(
             action
         )
     }
@@ -297,7 +297,7 @@ abstract class BillingActivity : BaseQuizScreen(), PurchasesUpdatedListener {
             billingManager, "inapp", "remove_ads"
 
         )
-        billingManager.getBillingClient(action)
+        billingManager.whenReady(action)
         // Set after the flow is requested; onPurchasesUpdated clears it again.
         pendingSku = "remove_ads"
     }
@@ -312,11 +312,11 @@ abstract class BillingActivity : BaseQuizScreen(), PurchasesUpdatedListener {
     protected open fun disableAds() {
         presenter?.loadAd(this)
         presenter = null
-        setBannerVisible(true)
+        setBannerVisible(false)
     }
     protected open fun enableAds() {
         onMessage("onEnableAds")
-        setBannerVisible(false)
+        setBannerVisible(true)
     }
     abstract fun setBannerVisible(visible: Boolean)
 

@@ -23,14 +23,14 @@ class DelayedAdAction(
         // becomes 60.
         this.activity.quizState.timeBonus = this.activity.quizState.timeBonus + this.activity.quizState.points
         this.activity.quizState.elapsedMillis = this.activity.quizState.elapsedMillis + this.activity.quizState.points
-        val delay = AppConfig.getDelayMillis()
+        val delay = AppConfig.delayMillis
         try {
             Thread.sleep(delay)
         } catch (e: InterruptedException) {
             // an interrupted pause simply ends early
         }
         // Nothing is posted if the player left the game screen during the pause.
-        if (this.activity.storage.screen == Screen.GAME) {
+        if (this.activity.storage.state == Screen.GAME) {
             this.activity.runOnUiThread(DelayedUpdateTask(this.activity, this))
         }
     }

@@ -9,6 +9,6 @@ import app.timer.api.Ticker
 object FactoryInitializer : Function0<Unit> {
     override fun invoke() {
         val factory = TimerFactoryImpl()
-        Ticker.onEvent(factory)
+        Ticker.setTimerFactory(factory)
     }
 }

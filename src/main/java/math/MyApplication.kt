@@ -1,12 +1,17 @@
 package math
 
 import android.support.multidex.MultiDexApplication
+import app.analytics.CompositeAnalytics
+import app.analytics.FirebaseAnalyticsTracker
 import app.audio.PlayerFactory
 import app.audio.player.PlayerRegistry
 import app.connection.ConnectionRegistry
 import app.context.ApplicationContextHolder
 import app.context2.AppContextHolder
 import app.context2.DelegateHolder
+import app.crash.CrashReporterHub
+import app.crash.CrashlyticsReporter
+import com.michaelflisar.gdprdialog.GDPR
 
 class MyApplication : MultiDexApplication() {
     companion object {
@@ -19,6 +24,9 @@ class MyApplication : MultiDexApplication() {
      */
     override fun onCreate() {
         super.onCreate()
+        GDPR.getInstance().init(this)
+        CompositeAnalytics.addPlatform(FirebaseAnalyticsTracker(this))
+        CrashReporterHub.register(CrashlyticsReporter(this))
         ConnectionRegistry.setConnection(ApplicationContextHolder(this))
         DelegateHolder.setDelegate(AppContextHolder(this))
         val pf = PlayerFactory(this)

@@ -74,11 +74,11 @@ class QuizDatabase protected constructor() : DaoMaster(null) {
                     line = textReader.readLine()
                 }
             } catch (exc: SQLException) {
-                CrashReporterHub.instance.report(exc)
+                CrashReporterHub.report(exc)
             } catch (exc2: IOException) {
-                CrashReporterHub.instance.report(exc2)
+                CrashReporterHub.report(exc2)
             } catch (exc3: Exception) {
-                CrashReporterHub.instance.report(exc3)
+                CrashReporterHub.report(exc3)
             } finally {
                 IoUtils.closeQuietly(reader)
                 IoUtils.closeQuietly(textReader)

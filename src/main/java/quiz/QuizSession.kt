@@ -1,6 +1,7 @@
 package quiz
 
 import app.state2.Verdict
+import config.AppConfig
 import quiz.greendao.Level
 import quiz.greendao.Question
 
@@ -21,6 +22,15 @@ class QuizSession(private val sessionId: Long) {
     var hintsUsed: Int = 0
 
     var skips: Int = 0
+    /** Index of the next question in questions. */
+    @JvmField
+    var questionIndex: Int = 0
+    /** 1-based button number of the shown question's right answer. */
+    @JvmField
+    var correctOption: Int = 0
+    /** Time each question's countdown starts from. */
+    @JvmField
+    var remainingTime: Long = AppConfig.timeoutMillis
     private var correctCount: Int = 0
     private var wrongCount: Int = 0
     private var passCount: Int = 0
@@ -50,7 +60,7 @@ class QuizSession(private val sessionId: Long) {
      * Scales level points by difficultyStep. With 40 points, step 2 gives 30 and step 4 gives 10,
      * and any other step gives -10.
      */
-    fun getPoints(): Long {
+    val points: Long get() {
         val level = this.level
         val base = level.points * 1L
         val multiplier = when (difficultyStep) {

@@ -36,13 +36,13 @@ object SettingsButtons {
 
     fun initSoundButton(activity: QuizActivity) {
         // An absent preference counts as true, so ticking is on until the user turns it off.
-        val enabled = AppUtils.helpers.getBoolPref(activity.applicationContext, "playTickingSound", true)
-        AppUtils.helpers.setImageByState(activity, enabled, R.id.btnBgSound, R.drawable.ic_timer_24dp, R.drawable.ic_timer_off_24dp)
+        val enabled = AppUtils.Helpers.getBoolPref(activity.applicationContext, "playTickingSound", true)
+        AppUtils.Helpers.setImageByState(activity, enabled, R.id.btnBgSound, R.drawable.ic_timer_24dp, R.drawable.ic_timer_off_24dp)
     }
 
     fun initEffectsButton(activity: QuizActivity) {
-        val enabled = AppUtils.helpers.getBoolPref(activity.applicationContext, "playEffectSound", true)
-        AppUtils.helpers.setImageByState(activity, enabled, R.id.btnEffectsSound, R.drawable.ic_volume_up, R.drawable.ic_volume_off)
+        val enabled = AppUtils.Helpers.getBoolPref(activity.applicationContext, "playEffectSound", true)
+        AppUtils.Helpers.setImageByState(activity, enabled, R.id.btnEffectsSound, R.drawable.ic_volume_up, R.drawable.ic_volume_off)
     }
 
     /**
@@ -50,24 +50,24 @@ object SettingsButtons {
      */
     fun toggleTickingSound(activity: QuizActivity) {
         val ctx = activity.applicationContext
-        val enabled = AppUtils.helpers.getBoolPref(ctx, "playTickingSound", true)
-        AppUtils.helpers.setPref(ctx, "playTickingSound", AppUtils.PrefType.BOOLEAN, !enabled)
+        val enabled = AppUtils.Helpers.getBoolPref(ctx, "playTickingSound", true)
+        AppUtils.Helpers.setPref(ctx, "playTickingSound", AppUtils.PrefType.BOOLEAN, !enabled)
         initSoundButton(activity)
     }
 
     fun toggleEffectSound(activity: QuizActivity) {
         val ctx = activity.applicationContext
-        val enabled = AppUtils.helpers.getBoolPref(ctx, "playEffectSound", true)
-        AppUtils.helpers.setPref(ctx, "playEffectSound", AppUtils.PrefType.BOOLEAN, !enabled)
+        val enabled = AppUtils.Helpers.getBoolPref(ctx, "playEffectSound", true)
+        AppUtils.Helpers.setPref(ctx, "playEffectSound", AppUtils.PrefType.BOOLEAN, !enabled)
         initEffectsButton(activity)
     }
 
     fun isEffectSoundOn(ctx: Context): Boolean {
-        return AppUtils.helpers.getBoolPref(ctx, "playEffectSound", true)
+        return AppUtils.Helpers.getBoolPref(ctx, "playEffectSound", true)
     }
 
     fun isTickingSoundOn(ctx: Context): Boolean {
-        return AppUtils.helpers.getBoolPref(ctx, "playTickingSound", true)
+        return AppUtils.Helpers.getBoolPref(ctx, "playTickingSound", true)
     }
 
     /**
@@ -103,7 +103,7 @@ object SettingsButtons {
                 // Reset a non-personal-only consent before showing the dialog again
                 val gdpr = GDPR.getInstance()
                 val currentConsent = gdpr.consentState
-                if (currentConsent.a == GDPRConsent.NON_PERSONAL_CONSENT_ONLY) {
+                if (currentConsent.consent == GDPRConsent.NON_PERSONAL_CONSENT_ONLY) {
                     GdprConsentHelper.resetConsent()
                 }
                 val consentLocation = activity.consentLocation

@@ -49,7 +49,7 @@ class AdManager private constructor() : LifecycleListener {
             // Only child-directed requests get these extras, capping content at the "G" rating.
             extras.putBoolean("is_designed_for_families", true)
             extras.putString("max_ad_content_rating", "G")
-            builder.b(true).a(true)
+            builder.tagForChildDirectedTreatment(true).setIsDesignedForFamilies(true)
         }
         if (!personalizedAds) {
             // "npa" set to "1" asks AdMob for non-personalized ads.
@@ -62,8 +62,8 @@ class AdManager private constructor() : LifecycleListener {
 
     fun showInterstitialIfLoaded(): Boolean {
         // Returns true only if the ad had finished loading before this call.
-        interstitial?.takeIf { it.a.isLoaded }?.let {
-            it.a.show()
+        interstitial?.takeIf { it.isLoaded }?.let {
+            it.show()
             return true
         }
         return false

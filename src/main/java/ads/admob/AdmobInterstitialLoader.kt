@@ -6,7 +6,7 @@ import app.adtype.AdType
 import app.device.NetworkUtils
 import app.format.DurationFormatter
 import app.storage.JsonPrefs
-import ads.admob.AdListener
+import com.google.android.gms.ads.AdListener
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.Serializable

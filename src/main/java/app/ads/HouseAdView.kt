@@ -1,6 +1,7 @@
 package app.ads
 
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.os.AsyncTask
 import android.support.v7.app.AppCompatActivity
 import android.view.View
@@ -80,9 +81,38 @@ class HouseAdView(
     }
 
     /**
+     * Shows the popup over the root view: its image opens the store listing, its close button (or
+     * the close task after delayMs) finishes the activity. False when there is no container or no
+     * image.
+     */
+    fun show(): Boolean {
+        val imageUrl = AdHelper.getImageUrl(appContext, languageId, packageName)
+        if (!hasContainer || imageUrl == null) {
+            return false
+        }
+        container = act.layoutInflater.inflate(R.layout.activity_ad_popup, rootView)
+                .findViewById<ViewGroup>(R.id.AdPopupLayout)
+        val image = findAdImage()!!
+        appContext.assets.open(imageUrl.removePrefix("file:///android_asset/")).use {
+            image.setImageBitmap(BitmapFactory.decodeStream(it))
+        }
+        imageClickListener = AdClickListener(this)
+        image.setOnClickListener(imageClickListener)
+        closeClickListener = CloseClickListener(this)
+        findCloseButton()!!.setOnClickListener(closeClickListener)
+        container!!.visibility = View.VISIBLE
+        loaded = true
+        visible = true
+        closeTask = CloseDelayTask()
+        closeTask!!.execute()
+        taskRunning = true
+        return true
+    }
+
+    /**
      * Lifecycle event dispatch
      */
-    override fun dispatch(action: LifecycleAction) {
+    override fun onLifecycleAction(action: LifecycleAction) {
         // Any lifecycle action cancels the pending auto-close. The flag is set before cancel(true)
         // interrupts the sleep, so the woken thread sees it and skips the click.
         if (taskRunning && closeTask != null) {

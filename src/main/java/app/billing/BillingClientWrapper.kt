@@ -10,7 +10,7 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ConsumeResponseListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
-import com.android.billingclient.api.h
+import com.android.billingclient.api.PurchaseHistoryResponseListener
 
 /**
  * The activity must implement PurchasesUpdatedListener, or construction throws on the cast below.
@@ -142,8 +142,8 @@ class BillingClientWrapper(private val activity: Activity) {
     /**
      * Calls onPurchase once per purchase, in list order. A null list calls it zero times.
      */
-    class PurchaseListCallback(private val onPurchase: (purchase: Purchase) -> Unit) : h {
-        override fun a(list: List<Purchase>?) {
+    class PurchaseListCallback(private val onPurchase: (purchase: Purchase) -> Unit) : PurchaseHistoryResponseListener {
+        override fun onPurchaseHistoryResponse(list: List<Purchase>?) {
             if (list != null) {
                 for (purchase in list) {
                     onPurchase(purchase)

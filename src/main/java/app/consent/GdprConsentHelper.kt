@@ -6,16 +6,17 @@ import android.text.TextUtils
 import com.google.ads.consent.ConsentInformation
 import com.michaelflisar.gdprdialog.GDPRNetwork
 import com.michaelflisar.gdprdialog.GDPRSetup
-import com.michaelflisar.gdprdialog.h
+import com.michaelflisar.gdprdialog.GDPRConsent
+import com.michaelflisar.gdprdialog.GDPRLocation
 
 object GdprConsentHelper {
     private val logTag = "" + '\u00bb' + ' ' + GdprConsentHelper::class.java.simpleName
 
     @JvmStatic
     fun resetConsent() {
-        val instance = com.michaelflisar.gdprdialog.a_2.a()
-        instance.b()
-        instance.a(com.michaelflisar.gdprdialog.c())
+        val instance = com.michaelflisar.gdprdialog.GDPR.getInstance()
+        instance.checkIsInitialised()
+        instance.setConsent(com.michaelflisar.gdprdialog.GDPRConsentState())
     }
 
     @Suppress("unused")
@@ -33,56 +34,56 @@ object GdprConsentHelper {
         val gdprSetup = GDPRSetup(*networks)
 
         if (!TextUtils.isEmpty(privacyPolicyUrl)) {
-            gdprSetup.a =
+            gdprSetup.privacyPolicyUrl =
                     if (privacyPolicyUrl.startsWith("https://") || privacyPolicyUrl.startsWith("http://")) privacyPolicyUrl else "http://$privacyPolicyUrl"
         }
-        gdprSetup.d = true
-        gdprSetup.l = true
+        gdprSetup.showPrivacyPolicy = true
+        gdprSetup.forceSelection = true
 
         return gdprSetup
     }
 
     @JvmStatic
     fun <T> checkAndShow(activity: T, gdprSetup: GDPRSetup)
-            where T : AppCompatActivity, T : com.michaelflisar.gdprdialog.a_2.b_2 {
+            where T : AppCompatActivity, T : com.michaelflisar.gdprdialog.GDPR.IGDPRCallback {
 
 
-        val consentHelper = com.michaelflisar.gdprdialog.a_2.a()
-        consentHelper.b()
+        val consentHelper = com.michaelflisar.gdprdialog.GDPR.getInstance()
+        consentHelper.checkIsInitialised()
         // vorhandene constent auslesen
-        val consent = consentHelper.c()
+        val consent = consentHelper.consentState
 
         var showConsentInfo = false
-        // UNKNOWN always asks, NO_CONSENT asks only when gdprSetup.a() is false, and any other
+        // UNKNOWN always asks, NO_CONSENT asks only when allowNoConsent() is false, and any other
         // state reuses the stored consent.
-        when (consent.a) {
-            h.UNKNOWN -> showConsentInfo = true
-            h.NO_CONSENT -> showConsentInfo = !gdprSetup.a()
+        when (consent.consent) {
+            GDPRConsent.UNKNOWN -> showConsentInfo = true
+            GDPRConsent.NO_CONSENT -> showConsentInfo = !gdprSetup.allowNoConsent()
             else -> showConsentInfo = false
         }
 
-        String.format("consent check needed: %b, current consent: %s", showConsentInfo, consent.a())
+        String.format("consent check needed: %b, current consent: %s", showConsentInfo, consent.logString())
         if (showConsentInfo) {
             // Consent Prüfung durchführen!!!
-            if (gdprSetup.h.size > 0 || gdprSetup.m.size > 0) {
-                consentHelper.c_3 = com.michaelflisar.gdprdialog.a.n(activity, gdprSetup)
-                consentHelper.c_3.execute()
+            if (gdprSetup.adNetworks.size > 0 || gdprSetup.otherNetworks.size > 0) {
+                consentHelper.locationCheckTask = com.michaelflisar.gdprdialog.helper.GDPRLocationCheckTask(activity, gdprSetup)
+                consentHelper.locationCheckTask.execute()
             } else {
                 val listener = activity
-                val builder = com.michaelflisar.gdprdialog.a.a_2()
-                builder.a()
-                builder.a = h.UNDEFINED
-                listener.f_()
+                val builder = com.michaelflisar.gdprdialog.helper.GDPRPreperationData()
+                builder.logString()
+                builder.location = GDPRLocation.UNDEFINED
+                listener.onConsentNeedsToBeRequested()
             }
         } else {
             // Consent von früher liegt vor:
-            activity.a(consent, false)
+            activity.onConsentInfoUpdate(consent, false)
         }
     }
 
     @JvmStatic
-    fun showConsentDialogAtLocation(activity: AppCompatActivity, gdprSetup: GDPRSetup, location: h) {
-        com.michaelflisar.gdprdialog.a_2.a()
-        com.michaelflisar.gdprdialog.a_2.a(activity, gdprSetup, location)
+    fun showConsentDialogAtLocation(activity: AppCompatActivity, gdprSetup: GDPRSetup, location: GDPRLocation) {
+        com.michaelflisar.gdprdialog.GDPR.getInstance()
+        com.michaelflisar.gdprdialog.GDPR.showDialog(activity, gdprSetup, location)
     }
 }

@@ -202,7 +202,7 @@ open class AppUtils {
          * @param playerName Player name
          * @return Player instance
          */
-        fun getPlayerType(playerName: String): BasePlayer? {
+        fun getPlayerType(playerName: String): BasePlayer {
             return PlayerRegistry.getPlayer(playerName)
         }
 

@@ -1,6 +1,7 @@
 package app.storage
 
 import android.content.Context
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -19,5 +20,18 @@ object JsonPrefs {
             putString(jsonKey(key), `object`.toString())
         }?.apply()
     }
+
+    @JvmStatic
+    fun saveJsonArray(context: Context, prefName: String, key: String, array: JSONArray) {
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit()
+            .putString(jsonKey(key), array.toString()).apply()
+    }
+
+    /**
+     * The JSON text that saveJson stored under the key, or "{}" when none is stored.
+     */
+    @JvmStatic
+    fun readJson(context: Context, prefName: String, key: String): String =
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(jsonKey(key), null) ?: "{}"
 
 }

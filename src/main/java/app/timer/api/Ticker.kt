@@ -87,5 +87,5 @@ class Ticker(private val tickerPlayerName: String, private val tickingSound: Str
     /**
      * Any lifecycle action stops the ticker.
      */
-    override fun onEvent(action: LifecycleAction) = stop()
+    override fun onLifecycleAction(action: LifecycleAction) = stop()
 }

@@ -1,13 +1,15 @@
-package com.norrilix.quiz.kids.math;
+package math;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,60 +18,73 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.config.AppConfig;
-import app.config.TextKey;
+import ads.admob.AdManager;
+import ads.admob.AdmobInterstitialLoader;
+import app.ads.HouseAdView;
+import app.adtype.AdType;
+import app.consent.GdprConsentHelper;
+import app.device.AppUtils;
+import app.language.Language;
+import app.state2.Screen;
+import app.state2.Verdict;
+import app.storage.JsonPrefs;
+import app.timer.api.Ticker;
+import app.timer.api.TickerListener;
+import app.ui.FlagHolder;
+import app.ui.ViewHelper;
 
-import b.a.a.c.f;
+import com.michaelflisar.gdprdialog.GDPR;
+import com.michaelflisar.gdprdialog.GDPRConsent;
+import com.michaelflisar.gdprdialog.GDPRConsentState;
+import com.michaelflisar.gdprdialog.GDPRLocation;
+import com.michaelflisar.gdprdialog.GDPRNetwork;
+import com.michaelflisar.gdprdialog.GDPRSetup;
+import com.norrilix.quiz.kids.math.R;
 
-import common.base.app.ads.manager.AdHelper;
-import common.base.app.constants.AdType;
-import common.base.app.data.EntityType;
-import common.base.app.data.PreferenceStore;
-import common.base.app.lang.AppLanguage;
-import common.base.app.promo.GamePackPopup;
-import common.base.app.state.AnswerType;
-import common.base.app.state.Screen;
-import common.base.app.timer.SoundTimer;
-import common.base.app.timer.TickerCallback;
-import common.base.app.ui.ClickLock;
-import common.base.app.ui.ViewUtils;
-import common.base.app.util.Utils;
+import config.AppConfig;
+import config.EntityType;
+import config.TextKey;
+
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import quiz.Answer;
-import quiz.BaseActivity;
-import quiz.GameSession;
-import quiz.GameTicker;
-import quiz.SettingsScreen;
+import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.database.Database;
+
+import puzzle.PuzzleGenerator;
+import quiz.Header;
+import quiz.QuizSession;
+import quiz.SettingsButtons;
 import quiz.greendao.Category;
-import quiz.greendao.Language;
 import quiz.greendao.Level;
 import quiz.greendao.LevelDao;
 import quiz.greendao.Option;
 import quiz.greendao.OptionDao;
 import quiz.greendao.Question;
 import quiz.greendao.QuestionDao;
-import quiz.greendao.Result;
+import quiz.greendao.Score;
 import quiz.greendao.Translation;
 import quiz.greendao.TranslationDao;
 
 @SuppressWarnings("unchecked")
-public final class QuizActivity extends BaseActivity {
+public final class QuizActivity extends BillingActivity implements PuzzleGenerator.Callback, GDPR.IGDPRCallback {
     private static final String TAG = QuizActivity.class.getSimpleName();
     Context context = this;
     QuizActivity activity = this;
-    GameTicker ticker;
+    Ticker ticker;
     protected boolean soundEnabled = false;
 
     private long nextId = 1L;
@@ -87,7 +102,7 @@ public final class QuizActivity extends BaseActivity {
     Category currentCategory;
     private Level currentLevel;
     private List<TextView> answerButtons;
-    GameSession gameSession;
+    QuizSession gameSession;
     private List<Level> levels;
     /**
      * Question totals per category id, filled by startLevel. A cached 0 makes startLevel
@@ -115,6 +130,10 @@ public final class QuizActivity extends BaseActivity {
      * five.
      */
     int questionSequence = 0;
+    /**
+     * Whether the data holds a single language; worked out once, when settings first open.
+     */
+    private Boolean singleLanguage;
 
     private void setPointText(String point) {
         pointText.setText(translate(TextKey.point) + ": " + point);
@@ -126,7 +145,7 @@ public final class QuizActivity extends BaseActivity {
 
     private void showAnswers(List<Option> options) {
         int optionSize = answerButtons.size();
-        List<Answer> answers = new ArrayList<>();
+        List<Header> answers = new ArrayList<>();
         int counter = 0;
         for (Option quizOption : options) {
             counter++;
@@ -135,8 +154,8 @@ public final class QuizActivity extends BaseActivity {
             if (quizOption.correct == 1L) {
                 gameSession.correctOption = counter;
             }
-            Answer answer = new Answer();
-            answer.text = quizOption.text;
+            Header answer = new Header();
+            answer.setText(quizOption.text);
             answers.add(answer);
         }
 
@@ -144,9 +163,9 @@ public final class QuizActivity extends BaseActivity {
 
         // Only as many options as there are buttons are shown. Buttons without an option stay
         // hidden from showNextQuestion.
-        for (Answer answer : answers) {
+        for (Header answer : answers) {
             TextView answerButton = answerButtons.get(counter++);
-            answerButton.setText(answer.text);
+            answerButton.setText(answer.getText());
             answerButton.setVisibility(View.VISIBLE);
             if (counter == optionSize) {
                 break;
@@ -161,8 +180,7 @@ public final class QuizActivity extends BaseActivity {
      */
     private void startLevel(Level currentLevel) {
         if (gameSession == null) {
-            gameSession = new GameSession();
-            gameSession.lives = 3;
+            gameSession = new QuizSession(nextId++);
             int questionCount = 0;
             if (currentCategory != null) {
                 // The cache is replaced when it is empty as well as when it is null. Counts are
@@ -174,7 +192,7 @@ public final class QuizActivity extends BaseActivity {
                 if (questionCounts.containsKey(currentCategory.id)) {
                     questionCount = questionCounts.get(currentCategory.id);
                 } else {
-                    SQLiteDatabase db = getDaoSession().database;
+                    Database db = getDatabase().getDatabase();
                     Cursor cursor = db.rawQuery("select count(question._id) as counter from question join level on question.level_id = level._id where category = ?", new String[]{String.valueOf(currentCategory.id)});
 
 
@@ -189,17 +207,16 @@ public final class QuizActivity extends BaseActivity {
                 }
 
                 // A category with no stored questions gets them generated here. The total is then
-                // taken as 25 rather than counted again, and it is cached.
+                // the number of questions generated, and it is cached.
                 if (questionCount == 0) {
                     generateQuestions(currentCategory.id.intValue());
-                    questionCount = 25;
-                    questionCounts.put(currentCategory.id, questionCount);
+                    questionCount = questionCounts.get(currentCategory.id);
                 }
             }
-            gameSession.questionTotal = questionCount;
+            gameSession.setQuestionCount(questionCount);
         }
 
-        gameSession.attempts = 0;   // Reset the attempt counter.
+        gameSession.setDifficultyStep(0);   // Reset the attempt counter.
         JSONArray jsonArray = null;
         // Saved progress is read only while gameStatusPending is false. That holds before the
         // first question after stopTicker ran (pause or leaving the game screen) and at first
@@ -242,7 +259,7 @@ public final class QuizActivity extends BaseActivity {
                     e.getMessage();
                 }
 
-                Question lastQuestion = getDaoSession().questionDao.a(lastQuestionId);
+                Question lastQuestion = getDatabase().getQuestionDao().load(lastQuestionId);
                 // A stored question id that no longer resolves overwrites the snapshot with six
                 // zeros. Clearing jsonArray makes the second pass of the loop fall straight to the
                 // break, so play starts from the level passed in.
@@ -256,7 +273,7 @@ public final class QuizActivity extends BaseActivity {
                         newJsonArray.put(3, 0);
                         newJsonArray.put(4, 0);
                         newJsonArray.put(5, 0);
-                        PreferenceStore.saveJsonArray(context, "ocos", "lastQuestionPosition-" + categoryId, newJsonArray);
+                        JsonPrefs.saveJsonArray(context, "ocos", "lastQuestionPosition-" + categoryId, newJsonArray);
                     } catch (JSONException e) {
                         e.getMessage();
                     }
@@ -266,15 +283,15 @@ public final class QuizActivity extends BaseActivity {
 
                 Level lastLevel = currentLevel;
                 if (lastQuestion != null) {
-                    lastLevel = getDaoSession().levelDao.a(lastQuestion.levelId);
+                    lastLevel = getDatabase().getLevelDao().load(lastQuestion.levelId);
                 }
 
                 questions = loadQuestions(lastLevel);
 
                 if (gameSession != null) {
-                    gameSession.setCount(AnswerType.CORRECT, correctCount);
-                    gameSession.setCount(AnswerType.WRONG, wrongCount);
-                    gameSession.setCount(AnswerType.PASS, passCount);
+                    gameSession.setCount(Verdict.CORRECT, correctCount);
+                    gameSession.setCount(Verdict.WRONG, wrongCount);
+                    gameSession.setCount(Verdict.PASS, passCount);
                 }
 
                 // The saved question is shown again on restore. showNextQuestion reads
@@ -284,8 +301,8 @@ public final class QuizActivity extends BaseActivity {
                 int currentQuestionIndex = questions.lastIndexOf(lastQuestion);
                 gameSession.questionIndex = currentQuestionIndex;
                 gameSession.questions = questions;
-                gameSession.questionNumber = questionIndex;
-                gameSession.score = totalScore;
+                gameSession.setSkips(questionIndex);
+                gameSession.setTimeBonus(totalScore);
                 setPointText(String.valueOf(totalScore));
                 interstitialPending = true;
                 currentLevel = lastLevel;
@@ -311,74 +328,22 @@ public final class QuizActivity extends BaseActivity {
         new AsyncTask() {
             @Override
             protected final Object doInBackground(Object[] objects) {
-                // A sound plays only for a tapped answer with effects enabled. The timeout path
-                // passes playSound false but still scores.
-                if (playSound && QuizActivity.this.soundEnabled) {
-                    Utils.playEffect(QuizActivity.this.context, (correct ? AppConfig.correctSounds : AppConfig.wrongSounds)[0]);
-                }
-                // Score and views change on the UI thread before the 1.5 s pause below. The new
-                // score therefore shows while the coloured answers are still on screen.
-                QuizActivity.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        QuizActivity.this.ticker.stop();
-                        GameSession session = QuizActivity.this.gameSession;
-                        // questionIndex was advanced when the question was shown, so index - 1 is
-                        // the question just answered.
-                        double points = session.level.pointFactor * session.questions.get(session.questionIndex - 1).points;
-                        double factor;
-                        // The factor depends on attempts: 1 gives full points, falling to 0.25 at
-                        // 4. Any other value, including the 5 set on a wrong answer or a timeout,
-                        // deducts a quarter. With pointFactor 10 and 1 point, a correct answer
-                        // gives +10. A wrong answer or timeout gives (long)(-2.5) = -2, because
-                        // the cast truncates toward zero. The score can go below zero.
-                        switch (session.attempts) {
-                            case 1:
-                                factor = 1.0;
-                                break;
-                            case 2:
-                                factor = 0.75;
-                                break;
-                            case 3:
-                                factor = 0.5;
-                                break;
-                            case 4:
-                                factor = 0.25;
-                                break;
-                            default:
-                                factor = -0.25;
-                                break;
-                        }
-                        long earned = (long) (factor * points);
-                        session.score += earned;
-                        session.levelScore = earned + session.levelScore;
-                        QuizActivity.this.setPointText(String.valueOf(QuizActivity.this.gameSession.score));
-                    }
-                });
-                // Keeps the green and red highlighting visible before the next question replaces
-                // it.
-                Utils.sleep(1500L);
+                // The effect sound, the score and the pause before the next question, off the UI
+                // thread (DelayedAdAction).
+                new DelayedAdAction(QuizActivity.this, playSound, correct).invoke();
                 return null;
-            }
-
-            @Override
-            protected final void onPostExecute(Object o) {
-                // The next question follows only while the game screen is still current.
-                if (navigator.current == Screen.GAME) {
-                    showNextQuestion();
-                }
             }
         }.execute(new Void[]{null});
     }
 
-    private boolean showAdIfAllowed(int adType, String adUnitId) {
+    private boolean showAdIfAllowed(AdType adType, String adUnitId) {
         boolean showAds = AppConfig.showAds;
         boolean testMode = AppConfig.testMode;
         boolean shown;
         if (applyFlag(showAds)) {
-            shown = AdHelper.show(adContainer, adView, adType, adUnitId, testMode);
+            shown = AdManager.showAd(context, this, adType, adUnitId, testMode, null, false, personalizedAds());
         } else {
-            AdHelper.hide(adView);
+            setBannerVisible(false);
             shown = false;
         }
         return shown;
@@ -392,13 +357,20 @@ public final class QuizActivity extends BaseActivity {
             showLanguageScreen();
             shown = false;
         } else {
-            if (navigator.current == Screen.GAME) {
+            if (storage.getState() == Screen.GAME) {
                 stopTicker();
             }
-            navigator.open(activity, layoutId, screen);
+            setContentView(layoutId);
+            storage.setState(screen);
+            storage.getActions().add(screen);
             shown = true;
         }
         return shown;
+    }
+
+    @Override
+    public final void onPuzzle(String text, int correctIndex, int[] values) {
+        createQuestion(text, correctIndex, values);
     }
 
     public final void createQuestion(String text, int correctIndex, int[] values) {
@@ -419,7 +391,7 @@ public final class QuizActivity extends BaseActivity {
         // this flag is set.
         question.shuffle = false;
         question.text = text;
-        getDaoSession().questionDao.b(question);
+        getDatabase().getQuestionDao().insert(question);
 
         long questionId = question.id;
 
@@ -433,23 +405,23 @@ public final class QuizActivity extends BaseActivity {
             }
             option.questionId = questionId;
             option.text = "" + values[counter];
-            getDaoSession().optionDao.b(option);
+            getDatabase().getOptionDao().insert(option);
         }
     }
 
     public final void showAnswersFor(int id) {
         // ClickLock ignores further taps until showNextQuestion has laid out the next question and
         // unlocks it.
-        if (!ClickLock.isLocked()) {
-            ClickLock.setLocked(true);
+        if (!FlagHolder.INSTANCE.getFlag()) {
+            FlagHolder.INSTANCE.setFlag(true);
             boolean correctAnswer = false;
-            gameSession.attempts++;
-            Integer.valueOf(gameSession.attempts);
+            gameSession.setDifficultyStep(gameSession.getDifficultyStep() + 1);
+            Integer.valueOf(gameSession.getDifficultyStep());
             Integer.valueOf(gameSession.correctOption);
             Integer.valueOf(id);
             // id is the 1-based button number, which matches correctOption from showAnswers.
             if (gameSession.correctOption == id) {
-                gameSession.increment(AnswerType.CORRECT);
+                gameSession.record(Verdict.CORRECT);
                 correctAnswer = true;
                 answerButtons.get(id - 1).setBackgroundResource(R.drawable.btn_green);
                 answerButtons.get(id - 1).setTextColor(Color.WHITE);
@@ -461,77 +433,63 @@ public final class QuizActivity extends BaseActivity {
 
                 // A wrong answer ends the question. attempts is forced to 5 so playResultSound
                 // applies the deduction, and the correct button is shown green.
-                gameSession.attempts = 5;
-                gameSession.increment(AnswerType.WRONG);
+                gameSession.setDifficultyStep(5);
+                gameSession.record(Verdict.WRONG);
             }
             playResultSound(correctAnswer, true);
         }
     }
 
-    @Override
     public final void onInitComplete(boolean purchased) {
         // In that case the device language is stored when it is supported, English otherwise,
         // before loadLanguage reads it.
         if (!purchased) {
-            int languageId = Utils.getDeviceLanguageId();
-            if (!AppConfig.supportedLanguages.contains(AppLanguage.fromId(languageId))) {
+            int languageId = getDeviceLanguageId();
+            if (!AppConfig.INSTANCE.getLanguages().contains(Language.fromCode(languageId))) {
                 Integer.valueOf(languageId);
-                AppLanguage.fromId(languageId);
-                languageId = AppLanguage.ENGLISH.id;
+                Language.fromCode(languageId);
+                languageId = (int) Language.ENGLISH.id;
             }
             Context context = this.context;
-            Utils.savePreference(context, "LANGUAGE", Utils.PrefType.INT, Integer.valueOf(languageId));
+            AppUtils.Helpers.setPref(context, "LANGUAGE", AppUtils.PrefType.INT, Integer.valueOf(languageId));
         }
-        language = loadLanguage();
-        showMainScreen();
-        playBackgroundMusic();
+        // Language, main screen and music; then the consent check, while ads are not removed.
+        runOnUiThread(new PlayBackgroundSoundTask(this));
+        runOnUiThread(new InterstitialRunnable(this));
     }
 
+    /**
+     * The main screen, for this version's handlers (GoToMainClickListener, PlayBackgroundSoundTask).
+     */
     @Override
+    public final void initViews() {
+        showMainScreen();
+    }
+
     protected final void showMainScreen() {
         if (showScreen(activity, R.layout.activity_main, Screen.MAIN)) {
             setLogoText(translate(TextKey.categories));
             LinearLayout layout = (LinearLayout) findViewById(R.id.categoryLayout);
             if (layout != null) {
                 // One button per category, labelled with its translation in the current language.
-                for (final Category category : getDaoSession().categoryDao.d()) {
-                    Translation translation = (Translation) f.a(getTranslationDao()).a(TranslationDao.Properties.LanguageId.a(language.id)).a(TranslationDao.Properties.Type.a(Integer.valueOf(EntityType.CATEGORY.id))).a(TranslationDao.Properties.ItemId.a(category.id)).a().b().c();
-                    TextView button = ViewUtils.createButton(context, translation.text, R.drawable.btn_blue, R.dimen.categoryOptionMargin, R.dimen.categoryOptionText);
-                    button.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            // Play starts at the first level listed for the category.
-                            currentCategory = new Category(category.id);
-                            if (currentCategory != null) {
-                                levels = f.a(getDaoSession().levelDao).a(LevelDao.Properties.Category.a(category.id)).b().b();
-                                if (levels != null && levels.size() > 0) {
-                                    Level currentLevel = levels.get(0);
-                                    if (currentLevel != null) {
-                                        long levelId = currentLevel.id;
-                                        QuizActivity.this.currentLevel = getDaoSession().levelDao.a(Long.valueOf(levelId));
-                                        if (QuizActivity.this.currentLevel != null) {
-                                            showGameScreen();
-                                        } else {
-                                            Long.valueOf(levelId);
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    });
+                for (final Category category : getDatabase().getCategoryDao().loadAll()) {
+                    Translation translation = getDatabase().getTranslationDao().queryBuilder().where(TranslationDao.Properties.LanguageId.eq(language.id), TranslationDao.Properties.Type.eq(Integer.valueOf(EntityType.CATEGORY.id)), TranslationDao.Properties.ItemId.eq(category.id)).unique();
+                    TextView button = ViewHelper.INSTANCE.createTextView(context, translation.text);
+                    button.setOnClickListener(new CategoryClickListener(category, this, layout));
                     layout.addView(button);
                 }
 
-                TextView button = ViewUtils.createButton(context, translate(TextKey.MORE_GAMES), R.drawable.btn_orange, R.dimen.categoryOptionMargin, R.dimen.categoryOptionText);
+                TextView button = ViewHelper.INSTANCE.createTextView(context, translate(TextKey.MORE_GAMES));
+                button.setBackgroundResource(R.drawable.btn_orange);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        int languageId = AppLanguage.ENGLISH.id;
+                        Language language = Language.ENGLISH;
                         if (QuizActivity.this.activity.language != null) {
-                            languageId = QuizActivity.this.activity.language.id.intValue();
+                            language = QuizActivity.this.activity.language;
                         }
-                        Utils.openUrl(QuizActivity.this.context, "https://play.google.com/store/apps/details?id=com.examplestudio.gamepack&hl=" + Utils.getLanguageCode(languageId));
+                        openUrl(QuizActivity.this.context, "https://play.google.com/store/apps/details?id=com.examplestudio.gamepack&hl=" + language.code);
                     }
                 });
                 layout.addView(button);
@@ -542,43 +500,42 @@ public final class QuizActivity extends BaseActivity {
     private void showGraph() {
         if (showScreen(activity, R.layout.activity_graph, Screen.GRAPH)) {
             setLogoText(translate(TextKey.scoreTableUpper));
-            ViewUtils.setText(this, R.id.graphTitle, translate(TextKey.yourScores));
-            TextView graphMessage = ViewUtils.findTextView(this, R.id.graphMessage);
-            List<Result> results = getDaoSession().resultDao.d();
+            ViewHelper.INSTANCE.findTextView(this, R.id.graphTitle, translate(TextKey.yourScores));
+            TextView graphMessage = ViewHelper.INSTANCE.findTextView(this, R.id.graphMessage);
+            List<Score> results = getDatabase().getScoreDao().loadAll();
             int size = results.size();
             // The series starts at (0, 0) and puts result k at x = k, so n results give n + 1
             // points. With more than 10 points the graph becomes scrollable and the length passed
             // to the style is capped at 10.
             if (size > 0) {
                 size++;
-                com.b.a.b_2.b_3[] points = new com.b.a.b_2.b_3[size];
-                points[0] = new com.b.a.b_2.b_3(0.0, 0.0);
+                DataPoint[] points = new DataPoint[size];
+                points[0] = new DataPoint(0.0, 0.0);
                 int index = 1;
-                for (Result result : results) {
-                    points[index] = new com.b.a.b_2.b_3(index, result.score);
+                for (Score result : results) {
+                    points[index] = new DataPoint(index, result.score);
                     index++;
                 }
-                com.b.a.d series = new com.b.a.d(points);
-                com.b.a.b_2 graph = new com.b.a.f(context, "");
-                series.d.add(graph);
-                graph.f.add(series);
-                graph.a();
+                LineGraphSeries<DataPoint> series = new LineGraphSeries<>(points);
+                GraphView graph = new GraphView(context);
+                graph.addSeries(series);
                 int length = points.length;
                 if (length > 10) {
-                    graph.d = 2.0;
-                    graph.e = 10.0;
-                    graph.setScrollable(true);
-                    graph.b();
+                    graph.getViewport().setXAxisBoundsManual(true);
+                    graph.getViewport().setMinX(2.0);
+                    graph.getViewport().setMaxX(2.0 + 10.0);
+                    graph.getViewport().setScrollable(true);
+                    graph.getViewport().scrollToEnd();
                     graphMessage.setText(translate(TextKey.canDragGraph));
                     length = 10;
                 }
-                graph.getGraphViewStyle().c = Color.GRAY;
-                graph.getGraphViewStyle().b = Color.MAGENTA;
-                graph.getGraphViewStyle().a = Color.RED;
-                graph.getGraphViewStyle().d = getResources().getDimension(R.dimen.graphText);
-                graph.getGraphViewStyle().f = 5;
-                graph.getGraphViewStyle().g = length;
-                graph.setHorizontalLabels(new String[]{""});
+                graph.getGridLabelRenderer().setGridColor(Color.GRAY);
+                graph.getGridLabelRenderer().setHorizontalLabelsColor(Color.MAGENTA);
+                graph.getGridLabelRenderer().setVerticalLabelsColor(Color.RED);
+                graph.getGridLabelRenderer().setTextSize(getResources().getDimension(R.dimen.graphText));
+                graph.getGridLabelRenderer().setNumVerticalLabels(5);
+                graph.getGridLabelRenderer().setNumHorizontalLabels(length);
+                graph.getGridLabelRenderer().setHorizontalLabelsVisible(false);
                 ((LinearLayout) findViewById(R.id.graphLayout)).addView(graph);
             } else {
                 graphMessage.setText(translate(TextKey.noGraphData));
@@ -592,62 +549,42 @@ public final class QuizActivity extends BaseActivity {
         clearSavedProgress();
         setCategoryStatusVisible(true);
 
-        ViewUtils.setText(activity, R.id.categoryStatusPointText, translate(TextKey.categoryTotal) + ": " + gameSession.score);
-        ViewUtils.setText(activity, R.id.categoryStatusCorrectText, translate(TextKey.correctAnswer) + ": " + gameSession.getCount(AnswerType.CORRECT));
-        ViewUtils.setText(activity, R.id.categoryStatusWrongText, translate(TextKey.wrongAnswer) + ": " + gameSession.getCount(AnswerType.WRONG));
-        ViewUtils.setText(activity, R.id.categoryStatusPassText, translate(TextKey.passAnswer) + ": " + gameSession.getCount(AnswerType.PASS));
+        ViewHelper.INSTANCE.findTextView(activity, R.id.categoryStatusPointText, translate(TextKey.categoryTotal) + ": " + gameSession.getTimeBonus());
+        ViewHelper.INSTANCE.findTextView(activity, R.id.categoryStatusCorrectText, translate(TextKey.correctAnswer) + ": " + gameSession.getCount(Verdict.CORRECT));
+        ViewHelper.INSTANCE.findTextView(activity, R.id.categoryStatusWrongText, translate(TextKey.wrongAnswer) + ": " + gameSession.getCount(Verdict.WRONG));
+        ViewHelper.INSTANCE.findTextView(activity, R.id.categoryStatusPassText, translate(TextKey.passAnswer) + ": " + gameSession.getCount(Verdict.PASS));
 
-        ViewUtils.setText(activity, R.id.categoryStatusText, translate(TextKey.categoryFinished));
-        ViewUtils.setText(activity, R.id.categoryStatusTextAdditional, translate(TextKey.categoryFinishedAdditional));
+        ViewHelper.INSTANCE.findTextView(activity, R.id.categoryStatusText, translate(TextKey.categoryFinished));
+        ViewHelper.INSTANCE.findTextView(activity, R.id.categoryStatusTextAdditional, translate(TextKey.categoryFinishedAdditional));
 
-        Button moreCategory = ViewUtils.setButtonText(activity, R.id.btnCategoryMain, translate(TextKey.categoryGotoMain));
-        Button restart = ViewUtils.setButtonText(activity, R.id.btnCategoryRestart, translate(TextKey.categoryRestart));
+        Button moreCategory = ViewHelper.INSTANCE.findButton(activity, R.id.btnCategoryMain, translate(TextKey.categoryGotoMain));
+        Button restart = ViewHelper.INSTANCE.findButton(activity, R.id.btnCategoryRestart, translate(TextKey.categoryRestart));
 
-        moreCategory.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public final void onClick(View v) {
-                // Deleting the category's questions and caching a count of 0 makes the next
-                // startLevel regenerate them.
-                resetLevelQuestions(currentCategory.id.intValue());
-                questionCounts.put(currentCategory.id, 0);
-                showMainScreen();
-                // adCount is raised before the interstitial request and lowered again when nothing
-                // is shown. Only shown interstitials count toward the 10000 cap, and the banner is
-                // requested either way.
-                if (adCount < 10000) {
-                    interstitialPending = true;
-                    adCount++;
-                    if (!showAdIfAllowed(AdType.INTERSTITIAL, "")) {
-                        interstitialPending = false;
-                        adCount--;
-                    }
-                    showAdIfAllowed(AdType.BANNER, "ca-app-pub-0000000000000000/0000000000");
-                }
+        // GoToMainClickListener deletes the category's questions and caches a count of 0, so the
+        // next startLevel regenerates them; NewQuizClickListener restarts the category.
+        moreCategory.setOnClickListener(new GoToMainClickListener(this));
+        restart.setOnClickListener(new NewQuizClickListener(this));
+    }
+
+    private void showInterstitial() {
+        // adCount is raised before the interstitial request and lowered again when nothing
+        // is shown. Only shown interstitials count toward the 10000 cap, and the banner is
+        // requested either way.
+        if (adCount < 10000) {
+            interstitialPending = true;
+            adCount++;
+            if (!showAdIfAllowed(AdType.SHOW_FULLSCREEN, "")) {
+                interstitialPending = false;
+                adCount--;
             }
-        });
-
-        restart.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public final void onClick(View v) {
-                restartCategory();
-                setCategoryStatusVisible(false);
-                if (adCount < 10000) {
-                    interstitialPending = true;
-                    adCount++;
-                    if (!showAdIfAllowed(AdType.INTERSTITIAL, "")) {
-                        interstitialPending = false;
-                        adCount--;
-                    }
-                    showAdIfAllowed(AdType.BANNER, "ca-app-pub-0000000000000000/0000000000");
-                }
-            }
-        });
+            showAdIfAllowed(AdType.BANNER, "ca-app-pub-0000000000000000/0000000000");
+        }
     }
 
     final void restartCategory() {
         // Restarts only when the category has levels. gameSession is cleared so startLevel builds
         // a new session over the regenerated questions.
-        List<Level> levelsList = f.a(getDaoSession().levelDao).a(LevelDao.Properties.Category.a(currentCategory.id)).a(LevelDao.Properties.Category).a().b().b();
+        List<Level> levelsList = getDatabase().getLevelDao().queryBuilder().where(LevelDao.Properties.Category.eq(currentCategory.id)).orderAsc(LevelDao.Properties.Category).list();
         if (levelsList != null && levelsList.size() > 0) {
             gameSession = null;
             setPointText("0");
@@ -656,52 +593,55 @@ public final class QuizActivity extends BaseActivity {
         }
     }
 
-    @Override
     protected final void showSettingsScreen() {
-        SettingsScreen settingsScreen = new SettingsScreen(activity);
-        SettingsScreen.instance = settingsScreen;
-        if (settingsScreen.activity.openScreen(settingsScreen.activity, R.layout.activity_settings, Screen.SETTINGS)) {
+        if (showScreen(activity, R.layout.activity_settings, Screen.SETTINGS)) {
 
-            ViewUtils.setText(settingsScreen.activity, R.id.btnEffectsText, settingsScreen.activity.translate(TextKey.soundEffects));
-            ViewUtils.setText(settingsScreen.activity, R.id.btnMusicText, settingsScreen.activity.translate(TextKey.backgroundMusic));
+            ViewHelper.INSTANCE.findTextView(activity, R.id.btnEffectsText, translate(TextKey.soundEffects));
+            ViewHelper.INSTANCE.findTextView(activity, R.id.btnMusicText, translate(TextKey.backgroundMusic));
 
-            TextView languageText = ViewUtils.setText(settingsScreen.activity, R.id.btnChangeLanguageText, settingsScreen.activity.translate(TextKey.changeLanguage));
-            ImageView languageButton = (ImageView) settingsScreen.activity.findViewById(R.id.btnChangeLanguage);
+            TextView languageText = ViewHelper.INSTANCE.findTextView(activity, R.id.btnChangeLanguageText, translate(TextKey.changeLanguage));
+            ImageView languageButton = (ImageView) findViewById(R.id.btnChangeLanguage);
             if (languageButton != null) {
-                languageButton.setOnClickListener(new SettingsScreen.LanguageClickListener(settingsScreen));
+                languageButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View v) {
+                        showLanguageScreen();
+                    }
+                });
             }
 
             // singleLanguage is worked out once. With exactly one language in the database, the
             // change-language control is hidden.
-            if (settingsScreen.activity.singleLanguage == null) {
-                List<Language> providedLanguages = settingsScreen.activity.getDaoSession().languageDao.d();
+            if (singleLanguage == null) {
+                List<quiz.greendao.Language> providedLanguages = getDatabase().getLanguageDao().loadAll();
                 if (providedLanguages != null && providedLanguages.size() == 1) {
-                    settingsScreen.activity.singleLanguage = true;
+                    singleLanguage = true;
                 } else {
-                    settingsScreen.activity.singleLanguage = false;
+                    singleLanguage = false;
                 }
             }
 
-            if (settingsScreen.activity.singleLanguage) {
+            if (singleLanguage) {
                 languageButton.setVisibility(View.INVISIBLE);
                 languageText.setVisibility(View.INVISIBLE);
             }
 
-            ImageView btnEffectsSound = (ImageView) settingsScreen.activity.findViewById(R.id.btnEffectsSound);
+            ImageView btnEffectsSound = (ImageView) findViewById(R.id.btnEffectsSound);
             if (btnEffectsSound != null) {
-                btnEffectsSound.setOnClickListener(new SettingsScreen.EffectsClickListener(settingsScreen));
+                btnEffectsSound.setOnClickListener(new SettingsButtons.EffectsClickListener(this));
             }
 
-            ImageView btnBgSound = (ImageView) settingsScreen.activity.findViewById(R.id.btnBgSound);
+            ImageView btnBgSound = (ImageView) findViewById(R.id.btnBgSound);
             if (btnBgSound != null) {
-                btnBgSound.setOnClickListener(new SettingsScreen.MusicClickListener(settingsScreen));
+                btnBgSound.setOnClickListener(new SettingsButtons.SoundClickListener(this));
             }
-            settingsScreen.refreshButtons();
+            SettingsButtons.INSTANCE.initEffectsButton(this);
+            SettingsButtons.INSTANCE.initSoundButton(this);
+            SettingsButtons.INSTANCE.setupGdprButton(this);
         }
         setLogoText(translate(TextKey.settings));
     }
 
-    @Override
     protected final void showInfoScreen() {
         if (showScreen(activity, R.layout.activity_info, Screen.INFO)) {
             setLogoText(translate(TextKey.info));
@@ -714,12 +654,12 @@ public final class QuizActivity extends BaseActivity {
             ImageView btnWebsite = (ImageView) findViewById(R.id.btnWebsiteImg);
             ImageView btnFacebook = (ImageView) findViewById(R.id.btnFacebookImg);
 
-            ViewUtils.setText(this, R.id.btnGraph, translate(TextKey.statistics));
-            ViewUtils.setText(this, R.id.btnRate, translate(TextKey.rate));
-            ViewUtils.setText(this, R.id.btnWebsite, translate(TextKey.website));
-            ViewUtils.setText(this, R.id.btnMoreApps, translate(TextKey.moreApps));
-            ViewUtils.setText(this, R.id.btnShare, translate(TextKey.share));
-            ViewUtils.setText(this, R.id.btnFacebook, translate(TextKey.facebook));
+            ViewHelper.INSTANCE.findTextView(this, R.id.btnGraph, translate(TextKey.statistics));
+            ViewHelper.INSTANCE.findTextView(this, R.id.btnRate, translate(TextKey.rate));
+            ViewHelper.INSTANCE.findTextView(this, R.id.btnWebsite, translate(TextKey.website));
+            ViewHelper.INSTANCE.findTextView(this, R.id.btnMoreApps, translate(TextKey.moreApps));
+            ViewHelper.INSTANCE.findTextView(this, R.id.btnShare, translate(TextKey.share));
+            ViewHelper.INSTANCE.findTextView(this, R.id.btnFacebook, translate(TextKey.facebook));
 
             if (btnGraph != null) {
                 btnGraph.setOnClickListener(new View.OnClickListener() {
@@ -730,35 +670,18 @@ public final class QuizActivity extends BaseActivity {
                 });
             }
 
-            btnMoreApps.setOnClickListener(new View.OnClickListener() {
-                public final void onClick(View v) {
-                    Context context = QuizActivity.this.context;
-                    Utils.openUrl(context, GamePackPopup.buildUrl(context, "https://play.google.com/store/apps/dev?id=0000000000000000000"));
-                }
-            });
+            btnMoreApps.setOnClickListener(new OurGamesClickListener(this));
 
-            btnRate.setOnClickListener(new View.OnClickListener() {
-                public final void onClick(View v) {
-                    Utils.openUrl(QuizActivity.this.context, "https://play.google.com/store/apps/details?id=com.examplestudio.quiz.kids.math");
-                }
-            });
-            btnShare.setOnClickListener(new View.OnClickListener() {
-                public final void onClick(View v) {
-                    int languageId = AppLanguage.ENGLISH.id;
-                    if (QuizActivity.this.activity.language != null) {
-                        languageId = QuizActivity.this.activity.language.id.intValue();
-                    }
-                    Utils.share(QuizActivity.this.context, "", "https://play.google.com/store/apps/details?id=com.examplestudio.quiz.kids.math", AppLanguage.fromId(languageId));
-                }
-            });
+            btnRate.setOnClickListener(new RateClickListener(this));
+            btnShare.setOnClickListener(new ShareClickListener(this));
             btnWebsite.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
-                    Utils.openUrl(QuizActivity.this.context, "http://www.examplestudio.example/");
+                    openUrl(QuizActivity.this.context, "http://www.examplestudio.example/");
                 }
             });
             btnFacebook.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
-                    Utils.openUrl(QuizActivity.this.context, "https://www.facebook.com/examplestudio");
+                    openUrl(QuizActivity.this.context, "https://www.facebook.com/examplestudio");
                 }
             });
         }
@@ -767,13 +690,13 @@ public final class QuizActivity extends BaseActivity {
     private void setGameStatusVisible(boolean visible) {
         LinearLayout gameStatusLayout = (LinearLayout) findViewById(R.id.gameStatusContainer);
         if (gameStatusLayout != null) {
-            ViewUtils.setOverlay(activity, visible);
+            ViewHelper.INSTANCE.setOverlayVisible(activity, visible);
             gameStatusLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
 
             if (visible) {
-                ViewUtils.setText(activity, R.id.gameStatusText, translate(TextKey.continueGame));
-                ViewUtils.setButtonText(activity, R.id.btnGameContinue, translate(TextKey.continueYes));
-                ViewUtils.setButtonText(activity, R.id.btnGameRestart, translate(TextKey.restart));
+                ViewHelper.INSTANCE.findTextView(activity, R.id.gameStatusText, translate(TextKey.continueGame));
+                ViewHelper.INSTANCE.findButton(activity, R.id.btnGameContinue, translate(TextKey.continueYes));
+                ViewHelper.INSTANCE.findButton(activity, R.id.btnGameRestart, translate(TextKey.restart));
             }
         }
     }
@@ -781,7 +704,7 @@ public final class QuizActivity extends BaseActivity {
     private void setCategoryStatusVisible(boolean visible) {
         LinearLayout categoryStatusLayout = (LinearLayout) findViewById(R.id.categoryStatusContainer);
         if (categoryStatusLayout != null) {
-            ViewUtils.setOverlay(activity, visible);
+            ViewHelper.INSTANCE.setOverlayVisible(activity, visible);
             categoryStatusLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
@@ -790,49 +713,46 @@ public final class QuizActivity extends BaseActivity {
         LinearLayout logoText = (LinearLayout) findViewById(R.id.layoutLogo);
         if (logoText != null) {
             logoText.setVisibility(View.VISIBLE);
-            ViewUtils.setText(activity, R.id.logoText, text);
+            ViewHelper.INSTANCE.findTextView(activity, R.id.logoText, text);
         }
     }
 
-    @Override
     protected final void showGameScreen() {
         if (showScreen(activity, R.layout.activity_game, Screen.GAME)) {
-            timeText = ViewUtils.setText(activity, R.id.timeText, translate(TextKey.timer));
-            pointText = ViewUtils.setText(activity, R.id.pointText, translate(TextKey.point));
-            questionCountText = ViewUtils.findTextView(activity, R.id.questionCountText);
-            questionText = ViewUtils.findTextView(activity, R.id.questionText);
+            timeText = ViewHelper.INSTANCE.findTextView(activity, R.id.timeText, translate(TextKey.timer));
+            pointText = ViewHelper.INSTANCE.findTextView(activity, R.id.pointText, translate(TextKey.point));
+            questionCountText = ViewHelper.INSTANCE.findTextView(activity, R.id.questionCountText);
+            questionText = ViewHelper.INSTANCE.findTextView(activity, R.id.questionText);
             if (slideInAnimation == null) { // avoid creating animation instance again and again.
                 slideInAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in_left);
             }
             setPointText("0");
 
-            soundEnabled = Utils.getBoolean(context, "playEffectSound", true);
+            soundEnabled = AppUtils.Helpers.getBoolPref(context, "playEffectSound", true);
 
-            String tickerSound = soundEnabled ? "sound/ticking.ogg" : null;
-
-            ticker = new GameTicker(this);
-            SoundTimer timer = new SoundTimer(context, "ticker", tickerSound);
-            timer.finishCallback = new TickerCallback() {
+            // The ticking sound near the end of the time follows its own setting.
+            ticker = new Ticker("ticker", "sound/ticking.ogg");
+            ticker.setSoundEnabled(SettingsButtons.INSTANCE.isTickingSoundOn(context));
+            ticker.setFinishListener(new TickerListener() {
                 // A timeout counts as a pass and forces attempts to 5. It costs the same quarter
                 // as a wrong answer, with no sound.
                 @Override
                 public final void onFinish() {
                     setTimeText("0");
-                    gameSession.attempts = 5;
-                    gameSession.increment(AnswerType.PASS);
+                    gameSession.setDifficultyStep(5);
+                    gameSession.record(Verdict.PASS);
                     playResultSound(false, false);
                 }
-            };
-            timer.tickCallback = new TickerCallback() {
+            });
+            ticker.setTickListener(new TickerListener() {
                 @Override
                 public final void onTick(long remaining) {
                     // Remaining is divided by 100 and rounded up: 950 and 901 show 10, while 900
                     // shows 9.
                     setTimeText("" + (int) Math.ceil(remaining / 100.0));
                 }
-            };
-            timer.duration = 10;
-            ticker.timer = timer;
+            });
+            ticker.setTickDivisor(10);
             // Clearing the session makes startLevel build a fresh one and look up the question
             // total. Saved progress then decides where play resumes.
             gameSession = null;
@@ -850,7 +770,7 @@ public final class QuizActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                GameSession gameSession = QuizActivity.this.gameSession;
+                QuizSession gameSession = QuizActivity.this.gameSession;
                 boolean result = false;
                 // Past the end of the level's list the index returns to 0. The category then
                 // either finishes, when the question number equals the total, or moves to the next
@@ -864,25 +784,25 @@ public final class QuizActivity extends BaseActivity {
                     QuizActivity.this.interstitialPending = false;
                     QuizActivity.this.gameStatusPending = true;
 
-                    gameSession.attempts = 0;
+                    gameSession.setDifficultyStep(0);
                     Question nextQuestion = gameSession.questionIndex < gameSession.questions.size() ? gameSession.questions.get(gameSession.questionIndex++) : null;
-                    QuizActivity.this.gameSession.questionNumber = QuizActivity.this.gameSession.questionNumber + 1;
+                    QuizActivity.this.gameSession.setSkips(QuizActivity.this.gameSession.getSkips() + 1);
                     // Progress is stored from the second question on. Leaving during the first
                     // question of a fresh game leaves no snapshot.
-                    boolean saveProgress = QuizActivity.this.gameSession.questionNumber > 1;
+                    boolean saveProgress = QuizActivity.this.gameSession.getSkips() > 1;
 
                     if (saveProgress) {
                         // [0] is the number of questions before the one now shown. [2] is the id
                         // of the shown question, because questionIndex has already been advanced
                         // past it.
-                        long questionIndex = QuizActivity.this.gameSession.questionNumber - 1;
-                        long totalScore = QuizActivity.this.gameSession.score;
+                        long questionIndex = QuizActivity.this.gameSession.getSkips() - 1;
+                        long totalScore = QuizActivity.this.gameSession.getTimeBonus();
                         JSONArray jsonArray = new JSONArray();
                         try {
                             jsonArray.put(0, questionIndex);
                             jsonArray.put(1, totalScore);
 
-                            final GameSession aSession = QuizActivity.this.gameSession;
+                            final QuizSession aSession = QuizActivity.this.gameSession;
                             int questionCallPosition = aSession.questionIndex - 1;
                             if (questionCallPosition < 0) {
                                 questionCallPosition = 0;
@@ -890,12 +810,12 @@ public final class QuizActivity extends BaseActivity {
                             final Question lastQuestion = aSession.questions.get(questionCallPosition);
                             final long lastQuestionId = lastQuestion.id;
                             jsonArray.put(2, lastQuestionId);
-                            jsonArray.put(3, QuizActivity.this.gameSession.getCount(AnswerType.CORRECT));
-                            jsonArray.put(4, QuizActivity.this.gameSession.getCount(AnswerType.WRONG));
-                            jsonArray.put(5, QuizActivity.this.gameSession.getCount(AnswerType.PASS));
+                            jsonArray.put(3, QuizActivity.this.gameSession.getCount(Verdict.CORRECT));
+                            jsonArray.put(4, QuizActivity.this.gameSession.getCount(Verdict.WRONG));
+                            jsonArray.put(5, QuizActivity.this.gameSession.getCount(Verdict.PASS));
                             String categoryKey = "lastQuestionPosition-" + QuizActivity.this.currentCategory.id;
                             Context context = QuizActivity.this.context;
-                            PreferenceStore.saveJsonArray(context, "ocos", categoryKey, jsonArray);
+                            JsonPrefs.saveJsonArray(context, "ocos", categoryKey, jsonArray);
                         } catch (JSONException e) {
                             e.getMessage();
                         }
@@ -904,11 +824,11 @@ public final class QuizActivity extends BaseActivity {
                     String questionTextStr = nextQuestion.text;
                     QuizActivity.this.questionText.setText(questionTextStr);
 
-                    GameSession gameSession2 = QuizActivity.this.gameSession;
-                    String progress = gameSession2.questionNumber + " / " + gameSession2.questionTotal;
+                    QuizSession gameSession2 = QuizActivity.this.gameSession;
+                    String progress = gameSession2.getSkips() + " / " + gameSession2.getQuestionCount();
 
                     QuizActivity.this.questionCountText.setText(progress);
-                    List<Option> options = f.a(QuizActivity.this.getDaoSession().optionDao).a(OptionDao.Properties.QuestionId.a(nextQuestion.id)).b().b();
+                    List<Option> options = QuizActivity.this.getDatabase().getOptionDao().queryBuilder().where(OptionDao.Properties.QuestionId.eq(nextQuestion.id)).list();
 
                     if (nextQuestion.shuffle) {
                         Collections.shuffle(options);
@@ -916,39 +836,18 @@ public final class QuizActivity extends BaseActivity {
 
                     // Buttons are looked up and collected into answerButtons again for every
                     // question. They are reset to hidden, black, default background and enabled,
-                    // undoing the colours set by showAnswersFor.
-                    QuizActivity.this.answerButton1 = ViewUtils.findTextView(QuizActivity.this.activity, R.id.btnResourceGame1);
-                    QuizActivity.this.answerButton2 = ViewUtils.findTextView(QuizActivity.this.activity, R.id.btnResourceGame2);
-                    QuizActivity.this.answerButton3 = ViewUtils.findTextView(QuizActivity.this.activity, R.id.btnResourceGame3);
-                    QuizActivity.this.answerButton4 = ViewUtils.findTextView(QuizActivity.this.activity, R.id.btnResourceGame4);
+                    // undoing the colours set by showAnswersFor. A click passes the 1-based button
+                    // number to checkAnswer (ButtonFactory's listener).
+                    ButtonFactory buttonFactory = new ButtonFactory(QuizActivity.this);
+                    QuizActivity.this.answerButton1 = ViewHelper.INSTANCE.findTextView(QuizActivity.this.activity, R.id.btnResourceGame1);
+                    QuizActivity.this.answerButton2 = ViewHelper.INSTANCE.findTextView(QuizActivity.this.activity, R.id.btnResourceGame2);
+                    QuizActivity.this.answerButton3 = ViewHelper.INSTANCE.findTextView(QuizActivity.this.activity, R.id.btnResourceGame3);
+                    QuizActivity.this.answerButton4 = ViewHelper.INSTANCE.findTextView(QuizActivity.this.activity, R.id.btnResourceGame4);
 
-                    QuizActivity.this.answerButton1.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public final void onClick(View v) {
-                            showAnswersFor(1);
-                        }
-                    });
-
-                    QuizActivity.this.answerButton2.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public final void onClick(View v) {
-                            showAnswersFor(2);
-                        }
-                    });
-
-                    QuizActivity.this.answerButton3.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public final void onClick(View v) {
-                            showAnswersFor(3);
-                        }
-                    });
-
-                    QuizActivity.this.answerButton4.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public final void onClick(View v) {
-                            showAnswersFor(4);
-                        }
-                    });
+                    QuizActivity.this.answerButton1.setOnClickListener(buttonFactory.new ButtonClickListener(1));
+                    QuizActivity.this.answerButton2.setOnClickListener(buttonFactory.new ButtonClickListener(2));
+                    QuizActivity.this.answerButton3.setOnClickListener(buttonFactory.new ButtonClickListener(3));
+                    QuizActivity.this.answerButton4.setOnClickListener(buttonFactory.new ButtonClickListener(4));
 
                     QuizActivity.this.answerButton1.setVisibility(View.GONE);
                     QuizActivity.this.answerButton2.setVisibility(View.GONE);
@@ -980,27 +879,11 @@ public final class QuizActivity extends BaseActivity {
 
                     // Unlocking last means taps during the pause and the redraw are ignored.
                     QuizActivity.this.ticker.start(QuizActivity.this.gameSession.remainingTime);
-                    ClickLock.setLocked(false);
+                    FlagHolder.INSTANCE.setFlag(false);
                 } else {
-                    // The Result stores the session's running score for the whole category, tied
-                    // to the level the session ended on.
-                    if (QuizActivity.this.gameSession.questionNumber == QuizActivity.this.gameSession.questionTotal) {
-                        GameSession aSession = QuizActivity.this.gameSession;
-                        Result levelResult = new Result();
-                        Level levelId = aSession.level;
-                        if (levelId == null) {
-                            throw new b.a.a.d("To-one property 'levelId' has not-null constraint; cannot set to-one to null");
-                        } else {
-                            synchronized (levelResult) {
-                                levelResult.level = levelId;
-                                levelResult.levelId = levelId.id;
-                                levelResult.levelResolvedKey = levelResult.levelId;
-                            }
-                            levelResult.score = aSession.score;
-                            levelResult.date = new Date();
-                            QuizActivity.this.getDaoSession().resultDao.b(levelResult);
-                            QuizActivity.this.showCategoryFinished();
-                        }
+                    if (QuizActivity.this.gameSession.getSkips() == QuizActivity.this.gameSession.getQuestionCount()) {
+                        saveScore(QuizActivity.this);
+                        QuizActivity.this.showCategoryFinished();
                     } else {
                         String TAG1 = TAG;
                         // When the session's level is the last in levels and the total was not
@@ -1011,17 +894,24 @@ public final class QuizActivity extends BaseActivity {
                                 QuizActivity.this.startLevel(QuizActivity.this.levels.get(nextLevelIndex));
                             }
                         }
-                        ClickLock.setLocked(false);
+                        FlagHolder.INSTANCE.setFlag(false);
                     }
                 }
             }
         });
     }
 
+    /**
+     * The next question, for DelayedAdAction.
+     */
+    public final void nextQuestion() {
+        showNextQuestion();
+    }
+
     public final void choseGameStatus(View v) {
         int id = v.getId();
 
-        // Continue resumes the timer from the time left. Restart discards the snapshot first so
+        // Continue starts the timer of the question again. Restart discards the snapshot first so
         // restartCategory starts clean.
         if (id == R.id.btnGameContinue) {
             ticker.start(gameSession.remainingTime);
@@ -1043,14 +933,14 @@ public final class QuizActivity extends BaseActivity {
         questionOffset = position;
         final int start = questionOffset;
         final int end = levelId * 5;
-        getDaoSession().database.execSQL("delete from question where question.level_id > ? AND question.level_id <= ? ", new String[]{
+        getDatabase().getDatabase().execSQL("delete from question where question.level_id > ? AND question.level_id <= ? ", new String[]{
                 String.valueOf(start),
                 String.valueOf(end)
         });
     }
 
     private List<Question> loadQuestions(Level currentLevel) {
-        return f.a(getDaoSession().questionDao).a(QuestionDao.Properties.LevelId.a(currentLevel.id)).a(QuestionDao.Properties.Position).b().b();
+        return getDatabase().getQuestionDao().queryBuilder().where(QuestionDao.Properties.LevelId.eq(currentLevel.id)).orderAsc(QuestionDao.Properties.Position).list();
     }
 
     public final void onClick(View v) {
@@ -1081,6 +971,7 @@ public final class QuizActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_loading);
+        storage.getActions().add(Screen.LOAD);
 
         new Thread(new Runnable() {
             boolean alreadySetUp;
@@ -1092,7 +983,7 @@ public final class QuizActivity extends BaseActivity {
             public final void run() {
                 alreadySetUp = !QuizActivity.this.onCheckPurchases();
                 if (!alreadySetUp) {
-                    QuizActivity.this.language = new Language(Long.valueOf(1L));
+                    QuizActivity.this.language = Language.ENGLISH;
                     QuizActivity.this.generateQuestions(1);
                     QuizActivity.this.generateQuestions(2);
                     QuizActivity.this.generateQuestions(3);
@@ -1100,7 +991,7 @@ public final class QuizActivity extends BaseActivity {
                     QuizActivity.this.language = null;
 
                 }
-                Utils.sleep(500L);
+                SystemClock.sleep(500L);
                 // onInitComplete changes screens, so it is posted to the UI thread.
                 QuizActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -1120,14 +1011,14 @@ public final class QuizActivity extends BaseActivity {
         // On return to the game screen, nothing happens while the category-finished overlay is up.
         // The first question resumes its timer directly; any later question shows the
         // continue/restart overlay.
-        if (navigator.current != null) {
-            if (navigator.current == Screen.GAME) {
+        if (storage.getState() != null) {
+            if (storage.getState() == Screen.GAME) {
                 LinearLayout viewById = (LinearLayout) this.findViewById(R.id.categoryStatusContainer);
                 if (viewById != null && viewById.getVisibility() == View.VISIBLE) {
                 } else {
-                    Integer.valueOf(this.gameSession.questionNumber);
+                    Integer.valueOf(this.gameSession.getSkips());
                     Integer.valueOf(this.gameSession.questionIndex);
-                    if (this.gameSession != null && this.gameSession.questionNumber == 1) {
+                    if (this.gameSession != null && this.gameSession.getSkips() == 1) {
                         if (this.ticker != null) {
                             this.ticker.start(this.gameSession.remainingTime);
                         }
@@ -1157,11 +1048,16 @@ public final class QuizActivity extends BaseActivity {
     private void generateQuestions(int levelNumber) {
         long begin = System.currentTimeMillis();
         resetLevelQuestions(levelNumber);
-        int addedQuestionCount = new QuestionGenerator(activity).generate(levelNumber);
+        int firstQuestion = questionSequence;
+        int addedQuestionCount = new PuzzleGenerator(activity).generatePuzzles(levelNumber);
         long end = System.currentTimeMillis() - begin;
 
         Long.valueOf(end);
         Integer.valueOf(addedQuestionCount);
+        // A category's total is the number of questions generated for it.
+        if (questionCounts != null) {
+            questionCounts.put((long) levelNumber, questionSequence - firstQuestion);
+        }
     }
 
     /**
@@ -1199,121 +1095,28 @@ public final class QuizActivity extends BaseActivity {
         }
     }
 
-    public final void playBackgroundMusic() {
-        // Music starts only when enabled (off by default) and not already playing, so an ongoing
-        // track is not restarted.
-        if (Utils.getBoolean(context, "playBgSound", false) && !Utils.isMusicPlaying()) {
-            Utils.playMusic(context, "sound/background_1.ogg");
-        }
-    }
-
     @Override
     public final void onBackPressed() {
         String packageName;
         // Back removes both the current and the previous history entries, then reopens the
         // previous screen through its show method. Back from the main screen is handled as LOAD,
         // where the promo popup may show instead of exiting.
-        if (navigator.history != null) {
-            int elementCount = navigator.history.size();
+        if (storage.getActions() != null) {
+            int elementCount = storage.getActions().size();
             if (elementCount > 1) {
-                Screen precedentScreen = navigator.history.get(elementCount - 2);
-                navigator.history.remove(elementCount - 1);
-                navigator.history.remove(elementCount - 2);
-                precedentScreen = navigator.current == Screen.MAIN ? Screen.LOAD : precedentScreen;
+                Screen precedentScreen = storage.getActions().get(elementCount - 2);
+                storage.getActions().remove(elementCount - 1);
+                storage.getActions().remove(elementCount - 2);
+                precedentScreen = storage.getState() == Screen.MAIN ? Screen.LOAD : precedentScreen;
                 switch (precedentScreen) {
                     case LOAD: {
                         boolean popupShown;
                         packageName = "com.examplestudio.gamepack";
-                        if (GamePackPopup.canShow(context, packageName, 0)) {
-                            int languageId = language != null ? language.id.intValue() : Utils.getDeviceLanguageId();
-                            GamePackPopup popup = new GamePackPopup(activity, packageName, languageId,
+                        if (!HouseAdView.AdHelper.isUntracked(context, packageName)) {
+                            long languageId = language != null ? language.id : getDeviceLanguageId();
+                            HouseAdView popup = new HouseAdView(activity, packageName, languageId,
                                     (ViewGroup) activity.findViewById(R.id.screenMain));
-                            // The popup stays off once it has been shown the maximum number of
-                            // times.
-                            if (popup.showCount >= popup.maxShowCount) {
-                                popup.enabled = false;
-                            }
-                            // On the first check the preference is set to the maximum show count
-                            // and the popup is skipped.
-                            if (Utils.isFirstTime(popup.context, popup.prefKey)) {
-                                Utils.savePreference(popup.context, popup.prefKey, Utils.PrefType.INT, Integer.valueOf(popup.maxShowCount));
-                                popup.enabled = false;
-                            }
-                            if (GamePackPopup.getImagePath(popup.context, popup.languageId, popup.prefKey) == null) {
-                                Integer.valueOf(popup.languageId);
-                                popup.enabled = false;
-                            }
-                            Boolean.valueOf(popup.enabled);
-                            if (popup.enabled) {
-                                View popupView = popup.activity.getLayoutInflater()
-                                        .inflate(com.common.promo.R.layout.activity_ad_popup, popup.parent);
-                                if (popupView == null) {
-                                    popup.enabled = false;
-                                } else {
-                                    popup.popupLayout = (ViewGroup) popupView.findViewById(com.common.promo.R.id.AdPopupLayout);
-                                    if (popup.popupLayout != null) {
-                                        popup.popupLayout.setVisibility(View.GONE);
-                                        ImageView closeButton = popup.getCloseButton();
-                                        if (closeButton != null) {
-                                            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
-                                            int[] screenSize = Utils.getScreenSize(popup.activity);
-                                            int screenWidth = screenSize[0];
-                                            int screenHeight = screenSize[1];
-                                            int width = screenWidth * 100 / (popup.landscape ? 600 : 960);
-                                            int height = screenHeight * 100 / (!popup.landscape ? 600 : 960);
-                                            layoutParams.width = width;
-                                            layoutParams.height = height;
-                                            layoutParams.setMargins(screenWidth - width, 0, 0, screenHeight - height);
-                                        }
-                                        ImageView imageView = popup.getImageView();
-                                        if (imageView != null) {
-                                            String imagePath = GamePackPopup.getImagePath(popup.context, popup.languageId, popup.prefKey);
-                                            if (imagePath != null) {
-                                                Utils.loadImage(popup.context, imagePath, imageView);
-                                            } else {
-                                                popup.enabled = false;
-                                            }
-                                        }
-                                    }
-                                }
-                                // The close button ends up as a d60 square pinned to the top
-                                // right, replacing the params set above.
-                                int buttonSize = (int) activity.getResources().getDimension(R.dimen.d60);
-                                if (popup.getCloseButton() != null) {
-                                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
-                                    params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                                    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                                    popup.getCloseButton().setLayoutParams(params);
-                                }
-                                if (popup.enabled) {
-                                    if (popup.imageClickListener == null) {
-                                        ImageView imageView = popup.getImageView();
-                                        if (imageView != null) {
-                                            imageView.setOnClickListener(new GamePackPopup.ImageClickListener(popup));
-                                        }
-                                    }
-                                    if (popup.closeClickListener == null) {
-                                        ImageView closeButton = popup.getCloseButton();
-                                        if (closeButton != null) {
-                                            closeButton.setOnClickListener(new GamePackPopup.CloseClickListener(popup));
-                                        }
-                                    }
-                                    popup.popupLayout.setVisibility(View.VISIBLE);
-                                    if (popup.animate) {
-                                        Animation animation = AnimationUtils.loadAnimation(popup.context, popup.animationRes);
-                                        popup.popupLayout.startAnimation(animation);
-                                    }
-                                    if (popup.taskEnabled) {
-                                        popup.task = popup.new PopupTask();
-                                        popup.task.execute(new Void[]{null});
-                                    }
-                                    popupShown = true;
-                                } else {
-                                    popupShown = false;
-                                }
-                            } else {
-                                popupShown = false;
-                            }
+                            popupShown = popup.show();
                         } else {
                             popupShown = false;
                         }
@@ -1342,28 +1145,260 @@ public final class QuizActivity extends BaseActivity {
                     default:
                         return;
                 }
-            } else {
-                // With a single history entry, back runs the exit hook and finishes.
-                packageName = "com.examplestudio.gamepack";
-                if (GamePackPopup.canShow(context, packageName, 0)) {
-                    GamePackPopup.onAppExit(context, packageName);
-                }
             }
             this.finish();
         }
     }
 
-    @Override
+    /**
+     * True on a fresh install, which has no language stored yet.
+     */
     public final boolean onCheckPurchases() {
-        boolean hasPurchases = super.onCheckPurchases();
-        if (hasPurchases) {
-            GamePackPopup.prepare(activity, Utils.getDeviceLanguageId(), new String[]{"com.examplestudio.gamepack"});
-        }
+        boolean hasPurchases = !getSharedPreferences("ocos", MODE_PRIVATE).contains("LANGUAGE");
         return hasPurchases;
     }
 
-    @Override
     public final boolean applyFlag(boolean passedAll) {
-        return super.applyFlag(passedAll);
+        return passedAll && canShowAds();
+    }
+
+    final String translate(TextKey key) {
+        return getDatabase().getTranslationDao().queryBuilder().where(TranslationDao.Properties.LanguageId.eq(language.id), TranslationDao.Properties.Type.eq(EntityType.TEXT.id), TranslationDao.Properties.ItemId.eq(key.ordinal())).unique().text;
+    }
+
+    /**
+     * The stored language, or null when none is stored or the data holds no texts for it.
+     */
+    private Language loadLanguage() {
+        long languageId = AppUtils.Helpers.getLongPrefWithFallback(context, "LANGUAGE", 0L);
+        if (getDatabase().getLanguageDao().load(languageId) == null) {
+            return null;
+        }
+        return Language.fromCode(languageId);
+    }
+
+    /**
+     * Lists the languages the data holds; choosing one stores it and opens the main screen.
+     */
+    private void showLanguageScreen() {
+        if (showScreen(activity, R.layout.activity_language, Screen.LANGUAGE)) {
+            LinearLayout layout = (LinearLayout) findViewById(R.id.languageLayout);
+            for (final quiz.greendao.Language dataLanguage : getDatabase().getLanguageDao().loadAll()) {
+                TextView button = ViewHelper.INSTANCE.createTextView(context, dataLanguage.name);
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        AppUtils.Helpers.setPref(context, "LANGUAGE", AppUtils.PrefType.INT, dataLanguage.id.intValue());
+                        loadLanguagePref(QuizActivity.this);
+                        showMainScreen();
+                    }
+                });
+                layout.addView(button);
+            }
+        }
+    }
+
+    private static int getDeviceLanguageId() {
+        String code = Locale.getDefault().getLanguage();
+        for (Language language : Language.values()) {
+            if (language.code.equals(code)) {
+                return (int) language.id;
+            }
+        }
+        return 0;
+    }
+
+    private static void openUrl(Context context, String url) {
+        AppUtils.Helpers.startActivitySafely(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), context);
+    }
+
+    /**
+     * Play starts at the first level listed for the category.
+     */
+    private void showCategory(Long categoryId) {
+        currentCategory = new Category(categoryId);
+        if (currentCategory != null) {
+            levels = getDatabase().getLevelDao().queryBuilder().where(LevelDao.Properties.Category.eq(categoryId)).list();
+            if (levels != null && levels.size() > 0) {
+                Level currentLevel = levels.get(0);
+                if (currentLevel != null) {
+                    long levelId = currentLevel.id;
+                    QuizActivity.this.currentLevel = getDatabase().getLevelDao().load(Long.valueOf(levelId));
+                    if (QuizActivity.this.currentLevel != null) {
+                        showGameScreen();
+                    } else {
+                        Long.valueOf(levelId);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Shares the store link of the app (ShareClickListener).
+     */
+    @Override
+    public final void onHideLoading() {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.examplestudio.quiz.kids.math");
+        AppUtils.Helpers.startActivitySafely(share, this);
+    }
+
+    /**
+     * Prepares interstitials once the consent is known, personalised only with that consent.
+     */
+    @Override
+    public final void loadAds() {
+        if (canShowAds()) {
+            setPresenter(new AdmobInterstitialLoader(this, "ca-app-pub-0000000000000000/0000000000", "interstitial", personalizedAds()));
+        }
+    }
+
+    private boolean personalizedAds() {
+        return GDPR.getInstance().getConsentState().getConsent() == GDPRConsent.PERSONAL_CONSENT;
+    }
+
+    @Override
+    public final void setBannerVisible(boolean visible) {
+        View banner = findViewById(R.id.pubLayout);
+        if (banner != null) {
+            banner.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * The public key of the app's store listing that purchases are verified with. The sources hold
+     * none, so no purchase verifies.
+     */
+    @Override
+    public final String getSkuKey() {
+        return "";
+    }
+
+    @Override
+    public final void showConsentDialog() {
+        GdprConsentHelper.showConsentDialogAtLocation(this, getGdprSetup(), getConsentLocation());
+    }
+
+    @Override
+    public final void onBillingUnavailable() {
+        showToast(getString2(R.string.billingServiceUnavailable));
+    }
+
+    @Override
+    public final void onConsentInfoUpdate(GDPRConsentState consentState, boolean isNewState) {
+        loadAds();
+    }
+
+    @Override
+    public final void onConsentNeedsToBeRequested() {
+        showConsentDialog();
+    }
+
+    public final GDPRSetup getGdprSetup() {
+        return GdprConsentHelper.createSetup("http://www.examplestudio.example/",
+                new GDPRNetwork("AdMob", "https://policies.google.com/privacy", true));
+    }
+
+    public final GDPRLocation getConsentLocation() {
+        return GDPR.getInstance().getConsentState().getLocation();
+    }
+
+    // The members below are what this version's handlers (math/ and quiz.SettingsButtons) call.
+
+    static GDPRSetup gdprSetupOf(QuizActivity activity) {
+        return activity.getGdprSetup();
+    }
+
+    static void loadLanguagePref(QuizActivity activity) {
+        activity.language = activity.loadLanguage();
+    }
+
+    static void checkAnswer(QuizActivity activity, int id) {
+        activity.showAnswersFor(id);
+    }
+
+    static void openCategory(QuizActivity activity, Long categoryId) {
+        activity.showCategory(categoryId);
+    }
+
+    static Ticker getTicker(QuizActivity activity) {
+        return activity.ticker;
+    }
+
+    static boolean isTickingEnabled(QuizActivity activity) {
+        return activity.soundEnabled;
+    }
+
+    final QuizSession getQuizState() {
+        return gameSession;
+    }
+
+    static void showScoreText(QuizActivity activity, String points) {
+        activity.setPointText(points);
+    }
+
+    /**
+     * Stores the session's running score for the whole category, tied to the level the session
+     * ended on.
+     */
+    static void saveScore(QuizActivity activity) {
+        QuizSession aSession = activity.gameSession;
+        Score levelResult = new Score();
+        Level levelId = aSession.level;
+        if (levelId == null) {
+            throw new DaoException("To-one property 'levelId' has not-null constraint; cannot set to-one to null");
+        } else {
+            synchronized (levelResult) {
+                levelResult.level = levelId;
+                levelResult.levelId = levelId.id;
+                levelResult.levelResolvedKey = levelResult.levelId;
+            }
+            levelResult.score = aSession.getTimeBonus();
+            levelResult.date = new Date();
+            activity.getDatabase().getScoreDao().insert(levelResult);
+        }
+    }
+
+    static void showFinishStatus(QuizActivity activity) {
+        activity.showCategoryFinished();
+    }
+
+    static void deleteQuestionsFor(QuizActivity activity, Long categoryId) {
+        activity.resetLevelQuestions(categoryId.intValue());
+    }
+
+    static Category getCategory(QuizActivity activity) {
+        return activity.currentCategory;
+    }
+
+    static HashMap<Long, Integer> getCategoryCounts(QuizActivity activity) {
+        return activity.questionCounts;
+    }
+
+    static void showFullscreenAd(QuizActivity activity) {
+        activity.showInterstitial();
+    }
+
+    static void openRatePage(QuizActivity activity) {
+        openUrl(activity, "https://play.google.com/store/apps/details?id=com.examplestudio.quiz.kids.math");
+    }
+
+    static void openDeveloperPage(QuizActivity activity) {
+        openUrl(activity, "https://play.google.com/store/apps/dev?id=0000000000000000000");
+    }
+
+    static void startFirstLevelOf(QuizActivity activity) {
+        activity.restartCategory();
+    }
+
+    static void hideCategoryStatus(QuizActivity activity) {
+        activity.setCategoryStatusVisible(false);
+    }
+
+    static void setViewHeight(View view, int height) {
+        view.getLayoutParams().height = height;
+        view.requestLayout();
     }
 }

@@ -1,0 +1,6 @@
+package app.connection
+
+/**
+ * The app-wide connection that ConnectionRegistry holds.
+ */
+interface Connection

@@ -1,0 +1,6 @@
+package app.context2
+
+/**
+ * The app-wide delegate that DelegateHolder holds.
+ */
+interface Delegate

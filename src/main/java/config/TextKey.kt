@@ -1,0 +1,35 @@
+package config
+
+/** A key's text is the TRANSLATION row with TYPE = EntityType.TEXT.id and ITEM_ID = [ordinal]. */
+enum class TextKey {
+    point,
+    timer,
+    categories,
+    MORE_GAMES,
+    scoreTableUpper,
+    yourScores,
+    canDragGraph,
+    noGraphData,
+    categoryTotal,
+    correctAnswer,
+    wrongAnswer,
+    passAnswer,
+    categoryFinished,
+    categoryFinishedAdditional,
+    categoryGotoMain,
+    categoryRestart,
+    soundEffects,
+    backgroundMusic,
+    changeLanguage,
+    settings,
+    info,
+    statistics,
+    rate,
+    website,
+    moreApps,
+    share,
+    facebook,
+    continueGame,
+    continueYes,
+    restart
+}

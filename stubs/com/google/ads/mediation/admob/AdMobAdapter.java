@@ -1,0 +1,5 @@
+// Stand-in for the AdMob mediation adapter class: empty, only used as the key of network extras.
+package com.google.ads.mediation.admob;
+
+public final class AdMobAdapter {
+}
