@@ -294,7 +294,7 @@ abstract class BillingActivity : BaseQuizScreen(), PurchasesUpdatedListener {
 
     fun launchRemoveAdsPurchase() {
         val action = LaunchBillingFlow(
-            billingManager, "inapp", "remove_ads"
+            billingManager, "remove_ads", "inapp"
 
         )
         billingManager.whenReady(action)

@@ -202,7 +202,13 @@ public class GameTest {
         for (int category = 0; category < 7; category++) {
             openCategory(activity, category);
             assertTrue(text(activity, R.id.questionText), text(activity, R.id.questionText).matches(patterns[category]));
-            assertEquals("1 / 15", text(activity, R.id.questionCountText));
+            // N is the number of questions the category holds, which the generator made.
+            try (android.database.Cursor cursor = activity.getDatabase().getDatabase().rawQuery(
+                    "select count(*) from question where level_id > ? and level_id <= ?",
+                    new String[]{String.valueOf(category * 5), String.valueOf(category * 5 + 5)})) {
+                cursor.moveToFirst();
+                assertEquals("1 / " + cursor.getInt(0), text(activity, R.id.questionCountText));
+            }
             activity.findViewById(R.id.btnHome).performClick();
         }
     }

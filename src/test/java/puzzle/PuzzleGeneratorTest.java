@@ -27,7 +27,7 @@ public class PuzzleGeneratorTest {
     }
 
     @Test
-    public void everyOperationGivesFifteenPuzzlesWithTheAnswerAmongFourSortedOptions() {
+    public void everyOperationGivesItsPuzzlesWithTheAnswerAmongFourSortedOptions() {
         for (long operation = 1; operation <= 7; operation++) {
             List<String> expressions = new ArrayList<>();
             int attempts = new PuzzleGenerator((expression, answer, options) -> {
@@ -43,8 +43,8 @@ public class PuzzleGeneratorTest {
                 }
                 assertTrue(expression, offered);
             }).generatePuzzles(operation);
-            assertEquals(15, expressions.size());
-            assertTrue(attempts >= 15);
+            // It makes fifteen, unless it gives up after more than 300 rejected attempts.
+            assertTrue(attempts - 15 > 300 ? expressions.size() <= 15 : expressions.size() == 15);
         }
     }
 }

@@ -12,7 +12,6 @@ public final class GDPRSetup {
     public boolean showPrivacyPolicy;
     /** The dialog cannot be dismissed without a choice. */
     public boolean forceSelection;
-    private boolean noConsentAllowed;
 
     public GDPRSetup(GDPRNetwork... networks) {
         for (GDPRNetwork network : networks) {
@@ -20,13 +19,8 @@ public final class GDPRSetup {
         }
     }
 
-    public GDPRSetup setAllowNoConsent(boolean allowed) {
-        noConsentAllowed = allowed;
-        return this;
-    }
-
-    /** Whether the user may refuse every ad (e.g. to buy an ad-free version instead). */
+    /** Whether the user may refuse every ad; nothing in this stand-in's callers allows it. */
     public boolean allowNoConsent() {
-        return noConsentAllowed;
+        return false;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's BillingClient (billing library 1.x shape): connects to an offline store that
-// holds no purchases and cannot take payments, so the app always stays unpaid.
+// holds no purchases (only a test's own call can place one) and cannot take payments, so the app stays unpaid.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -28,6 +28,9 @@ public final class BillingClient {
         int ITEM_ALREADY_OWNED = 7;
         int ITEM_NOT_OWNED = 8;
     }
+
+    /** What the store owns: nothing, unless a test's own call places a purchase there. */
+    private static final List<Purchase> owned = new ArrayList<>();
 
     private final PurchasesUpdatedListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -67,22 +70,30 @@ public final class BillingClient {
         mainHandler.removeCallbacksAndMessages(null);
     }
 
-    /** The offline store holds no purchases. */
+    /** For tests only: the store then owns this purchase, until it is consumed. */
+    public static void addOwnedPurchaseForTest(Purchase purchase) {
+        owned.add(purchase);
+    }
+
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         if (!ready) {
             return new Purchase.PurchasesResult(BillingResponse.SERVICE_DISCONNECTED, null);
         }
-        return new Purchase.PurchasesResult(BillingResponse.OK, new ArrayList<Purchase>());
+        return new Purchase.PurchasesResult(BillingResponse.OK, new ArrayList<>(owned));
     }
 
     public void queryPurchaseHistoryAsync(String skuType, final PurchaseHistoryResponseListener historyListener) {
-        final List<Purchase> history = ready ? new ArrayList<Purchase>() : null;
+        final List<Purchase> history = ready ? new ArrayList<>(owned) : null;
         mainHandler.post(() -> historyListener.onPurchaseHistoryResponse(history));
     }
 
-    /** The store owns nothing, so there is nothing to consume. */
     public void consumeAsync(final String purchaseToken, final ConsumeResponseListener consumeListener) {
-        final int responseCode = ready ? BillingResponse.ITEM_NOT_OWNED : BillingResponse.SERVICE_DISCONNECTED;
+        int code = BillingResponse.SERVICE_DISCONNECTED;
+        if (ready) {
+            code = owned.removeIf(purchase -> purchase.getPurchaseToken().equals(purchaseToken))
+                    ? BillingResponse.OK : BillingResponse.ITEM_NOT_OWNED;
+        }
+        final int responseCode = code;
         mainHandler.post(() -> consumeListener.onConsumeResponse(responseCode, purchaseToken));
     }
 
