@@ -931,6 +931,9 @@ public final class QuizActivity extends BillingActivity implements PuzzleGenerat
         // questions from there.
         final int position = (levelId - 1) * 5;
         questionOffset = position;
+        // createQuestion opens a new level id at each multiple of 5, so the next question opens
+        // the block's first level even after a category that got fewer than a multiple of 5.
+        questionSequence = (questionSequence + 4) / 5 * 5;
         final int start = questionOffset;
         final int end = levelId * 5;
         getDatabase().getDatabase().execSQL("delete from question where question.level_id > ? AND question.level_id <= ? ", new String[]{

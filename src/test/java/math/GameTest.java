@@ -198,6 +198,8 @@ public class GameTest {
     @Test
     public void everyCategoryPlaysIncludingThoseGeneratedWhenFirstOpened() {
         QuizActivity activity = AppRule.start().get();
+        // As after a category whose generator gave up before fifteen questions.
+        activity.questionSequence = 14;
         String[] patterns = {"\\d+ \\+ \\d+", "\\d+ - \\d+", "\\d+ x \\d+", "\\d+ ÷ \\d+", "\\d+ [-+x÷] \\d+", "\\d+\\^\\d+", "√\\d+"};
         for (int category = 0; category < 7; category++) {
             openCategory(activity, category);
