@@ -35,6 +35,9 @@ import app.timer.api.TickerListener;
 import app.ui.FlagHolder;
 import app.ui.ViewHelper;
 
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
 import com.michaelflisar.gdprdialog.GDPR;
 import com.michaelflisar.gdprdialog.GDPRConsent;
 import com.michaelflisar.gdprdialog.GDPRConsentState;
@@ -47,10 +50,6 @@ import config.AppConfig;
 import config.EntityType;
 import config.TextKey;
 
-import com.jjoe64.graphview.GraphView;
-import com.jjoe64.graphview.series.DataPoint;
-import com.jjoe64.graphview.series.LineGraphSeries;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -58,11 +57,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-
 import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.database.Database;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import puzzle.PuzzleGenerator;
 import quiz.Header;
@@ -485,11 +483,11 @@ public final class QuizActivity extends BillingActivity implements PuzzleGenerat
                     @Override
                     public void onClick(View v) {
 
-                        Language language = Language.ENGLISH;
+                        Language pageLanguage = Language.ENGLISH;
                         if (QuizActivity.this.activity.language != null) {
-                            language = QuizActivity.this.activity.language;
+                            pageLanguage = QuizActivity.this.activity.language;
                         }
-                        openUrl(QuizActivity.this.context, "https://play.google.com/store/apps/details?id=com.examplestudio.gamepack&hl=" + language.code);
+                        openUrl(QuizActivity.this.context, "https://play.google.com/store/apps/details?id=com.examplestudio.gamepack&hl=" + pageLanguage.code);
                     }
                 });
                 layout.addView(button);
@@ -523,7 +521,7 @@ public final class QuizActivity extends BillingActivity implements PuzzleGenerat
                 if (length > 10) {
                     graph.getViewport().setXAxisBoundsManual(true);
                     graph.getViewport().setMinX(2.0);
-                    graph.getViewport().setMaxX(2.0 + 10.0);
+                    graph.getViewport().setMaxX(12.0);
                     graph.getViewport().setScrollable(true);
                     graph.getViewport().scrollToEnd();
                     graphMessage.setText(translate(TextKey.canDragGraph));
@@ -1201,6 +1199,9 @@ public final class QuizActivity extends BillingActivity implements PuzzleGenerat
         }
     }
 
+    /**
+     * The id of the device's language, English's when the device's is none of Language's.
+     */
     private static int getDeviceLanguageId() {
         String code = Locale.getDefault().getLanguage();
         for (Language language : Language.values()) {
@@ -1208,7 +1209,7 @@ public final class QuizActivity extends BillingActivity implements PuzzleGenerat
                 return (int) language.id;
             }
         }
-        return 0;
+        return (int) Language.ENGLISH.id;
     }
 
     private static void openUrl(Context context, String url) {

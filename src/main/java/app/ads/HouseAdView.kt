@@ -101,7 +101,6 @@ class HouseAdView(
         closeClickListener = CloseClickListener(this)
         findCloseButton()!!.setOnClickListener(closeClickListener)
         container!!.visibility = View.VISIBLE
-        loaded = true
         visible = true
         closeTask = CloseDelayTask()
         closeTask!!.execute()
