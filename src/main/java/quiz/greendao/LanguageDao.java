@@ -8,6 +8,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 /**
  * DAO for table "LANGUAGE".
@@ -64,17 +65,8 @@ public class LanguageDao extends AbstractDao<Language, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Language entity) {
-        stmt.clearBindings();
-
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String name = entity.name;
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
+        // The same bindings as for greenDAO's own statements.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

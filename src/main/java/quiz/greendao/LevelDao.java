@@ -8,6 +8,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 /**
  * DAO for table "LEVEL".
@@ -63,14 +64,8 @@ public class LevelDao extends AbstractDao<Level, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Level entity) {
-        stmt.clearBindings();
-
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.category);
-        stmt.bindLong(3, entity.points);
+        // The same bindings as for greenDAO's own statements.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

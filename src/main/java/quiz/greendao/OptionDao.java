@@ -8,6 +8,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 /**
  * DAO for table "OPTION".
@@ -70,19 +71,8 @@ public class OptionDao extends AbstractDao<Option, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Option entity) {
-        stmt.clearBindings();
-
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.questionId);
-
-        String text = entity.text;
-        if (text != null) {
-            stmt.bindString(3, text);
-        }
-        stmt.bindLong(4, entity.correct);
+        // The same bindings as for greenDAO's own statements.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 /**
  * DAO for table "QUESTION".
@@ -79,22 +80,8 @@ public class QuestionDao extends AbstractDao<Question, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Question entity) {
-        stmt.clearBindings();
-
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.levelId);
-
-        String text = entity.text;
-        if (text != null) {
-            stmt.bindString(3, text);
-        }
-        stmt.bindLong(4, entity.points);
-        stmt.bindLong(5, entity.type);
-        stmt.bindLong(6, entity.position);
-        stmt.bindLong(7, entity.shuffle ? 1L: 0L);
+        // The same bindings as for greenDAO's own statements.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

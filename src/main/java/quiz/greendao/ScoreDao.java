@@ -8,6 +8,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 /**
  * DAO for table "SCORE".
@@ -70,19 +71,8 @@ public class ScoreDao extends AbstractDao<Score, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Score entity) {
-        stmt.clearBindings();
-
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.levelId);
-        stmt.bindLong(3, entity.score);
-
-        java.util.Date date = entity.date;
-        if (date != null) {
-            stmt.bindLong(4, date.getTime());
-        }
+        // The same bindings as for greenDAO's own statements.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 /**
  * DAO for table "TRANSLATION".
@@ -73,20 +74,8 @@ public class TranslationDao extends AbstractDao<Translation, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Translation entity) {
-        stmt.clearBindings();
-
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.languageId);
-        stmt.bindLong(3, entity.type);
-        stmt.bindLong(4, entity.itemId);
-
-        String text = entity.text;
-        if (text != null) {
-            stmt.bindString(5, text);
-        }
+        // The same bindings as for greenDAO's own statements.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
