@@ -16,6 +16,6 @@ abstract class ActionHandler : BaseActivity() {
 	final override fun dispatchLifecycle(action: LifecycleAction) {
 		AdManager.dispatchAction(action)
 		PlayerRegistry.handleAction(action)
-		LifecycleDispatcher.dispatch(action)
+		LifecycleDispatcher.dispatch(action, this)
 	}
 }

@@ -737,6 +737,7 @@ public final class QuizActivity extends BillingActivity implements PuzzleGenerat
                 @Override
                 public final void onFinish() {
                     setTimeText("0");
+                    FlagHolder.INSTANCE.setFlag(true);
                     gameSession.setDifficultyStep(5);
                     gameSession.record(Verdict.PASS);
                     playResultSound(false, false);

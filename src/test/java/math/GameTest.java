@@ -113,6 +113,9 @@ public class GameTest {
         openCategory(activity, 0);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
+        // A tap during the pause after the timeout is not scored as well.
+        activity.findViewById(ANSWERS[activity.getQuizState().correctOption - 1]).performClick();
+        assertEquals(0, activity.getQuizState().getCount(Verdict.CORRECT));
         AppRule.waitUntil(() -> text(activity, R.id.questionCountText).equals("2 / 15"));
 
         assertEquals("Points: -2", text(activity, R.id.pointText));

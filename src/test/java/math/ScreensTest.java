@@ -229,6 +229,19 @@ public class ScreensTest {
     }
 
     @Test
+    public void starBurstAfterTheLastOneEndedReplacesItsStars() {
+        QuizActivity activity = AppRule.start().get();
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        ui.animation.StarBurstAnimator stars = new ui.animation.StarBurstAnimator(null);
+        for (int burst = 0; burst < 2; burst++) {
+            stars.animateStars(content, 10, 10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertEquals(views + 1, content.getChildCount());
+    }
+
+    @Test
     public void musicPlaysWhileSwitchedOnAndFollowsTheApp() {
         AppRule.playSounds();
         AppUtils.Helpers.setPref(org.robolectric.RuntimeEnvironment.getApplication(), "playBgSound", AppUtils.PrefType.BOOLEAN, true);

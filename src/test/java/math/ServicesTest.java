@@ -15,8 +15,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import ads.admob.AdmobInterstitialLoader;
+
 import app.analytics.AnalyticsEvent;
 import app.device.AppUtils;
+import app.event.LifecycleAction;
+import app.event.LifecycleDispatcher;
+import app.storage.JsonPrefs;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -26,10 +31,13 @@ import com.michaelflisar.gdprdialog.GDPRConsentState;
 import com.michaelflisar.gdprdialog.GDPRLocation;
 import com.norrilix.quiz.kids.math.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -130,6 +138,33 @@ public class ServicesTest {
         openCategory(controller.get(), 0);
         controller.pause();
         assertTrue(logged("AdView", message -> message.startsWith("pause")));
+    }
+
+    @Test
+    public void interstitialCountsStartAfreshOnceTheirTwoHoursHavePassed() throws Exception {
+        QuizActivity activity = AppRule.start().get();
+        AdmobInterstitialLoader loader = new AdmobInterstitialLoader(activity, "ca-app-pub-0000000000000000/0000000000", "interstitial", false);
+        String counts = "{adLoaded: true, adRequested: true, position: 3, showCount: 7, lastConnection: ";
+        JsonPrefs.saveJson(activity, "ocos", "interstitial", new JSONObject(counts + (System.currentTimeMillis() - 3600000L) + "}"));
+        loader.showAd(activity);
+        JsonPrefs.saveJson(activity, "ocos", "interstitial", new JSONObject(counts + (System.currentTimeMillis() - 3 * 3600000L) + "}"));
+        loader.showAd(activity);
+        JSONObject saved = new JSONObject(JsonPrefs.readJson(activity, "ocos", "interstitial"));
+        assertEquals(0, saved.getInt("showCount"));
+        assertEquals(0, saved.getInt("position"));
+        assertFalse(saved.getBoolean("adLoaded"));
+    }
+
+    @Test
+    public void anOlderActivityDestroyedLateLeavesTheLiveOnesListeners() {
+        ActivityController<QuizActivity> older = AppRule.start();
+        older.pause();
+        ActivityController<QuizActivity> live = AppRule.start();
+        List<LifecycleAction> seen = new ArrayList<>();
+        LifecycleDispatcher.addListener(seen::add);
+        older.stop().destroy();
+        live.pause().resume();
+        assertEquals(Arrays.asList(LifecycleAction.PAUSE, LifecycleAction.RESUME), seen);
     }
 
     @Test

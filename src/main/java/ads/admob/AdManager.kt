@@ -168,6 +168,7 @@ class AdManager private constructor() : LifecycleListener {
                         val adView = AdView(context)
                         // Only the latest banner receives pause, resume and destroy from
                         // dispatchAction.
+                        manager.banner?.destroy()
                         manager.banner = adView
                         adView.setAdUnitId(adId)
                         adView.setAdSize(size)

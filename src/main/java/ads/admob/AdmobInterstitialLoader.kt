@@ -110,13 +110,13 @@ class AdmobInterstitialLoader(activity: AppCompatActivity?, private val pubId: S
 	            }
 				if(expired) {
 					lastConnection = System.currentTimeMillis()
-					// saveState runs before the counters are zeroed, so the stored record pairs
-					// the new timestamp with the old counts.
-					saveState(act)
 					adLoaded = false
 					adRequested = false
 					position = 0
 					showCount = 0
+					// Saved after the counters are zeroed, so the stored record pairs the new
+					// timestamp with fresh counts.
+					saveState(act)
 				} else {
 					// A missing key throws, and the catch below leaves the fields already read in
 					// place.

@@ -19,6 +19,7 @@ object FlagHolder {
     /**
      * The action is ignored; the signature only matches a lifecycle callback.
      */
+    @Synchronized
     fun resetFlag(@Suppress("UNUSED_PARAMETER") action: LifecycleAction) {
         flag = false
     }

@@ -18,6 +18,7 @@ import kotlin.math.sin
 class StarBurstAnimator(private val config: Placeholder?) {
     private var stars: MutableList<ImageView> = ArrayList()
     private val random = Random()
+    private var container: ViewGroup? = null
 
     private var iconRes = R.drawable.ic_star
     /**
@@ -57,6 +58,9 @@ class StarBurstAnimator(private val config: Placeholder?) {
                 iconHeight = iconWidth
             }
 
+            // The previous burst's container, whose stars have all ended, makes way for this one.
+            (container?.parent as? ViewGroup)?.removeView(container)
+            container = layout
             bgLayout.addView(layout)
         }
 
