@@ -10,8 +10,8 @@ abstract class ActionHandler : BaseActivity() {
 	protected var enabled: Boolean = false
 
 	/**
-	 * This is final, so every subclass forwards each lifecycle action to ads, then players, then
-	 * the listeners of LifecycleDispatcher (tickers, the house ad).
+	 * This is final, so every subclass forwards each lifecycle action to ads and then players.
+	 * The listeners of LifecycleDispatcher (tickers, the house ad) get it last.
 	 */
 	final override fun dispatchLifecycle(action: LifecycleAction) {
 		AdManager.dispatchAction(action)

@@ -89,6 +89,7 @@ class AdManager private constructor() : LifecycleListener {
         @JvmStatic
         fun resetTestMode(manager: AdManager) {
             manager.useTestDevice = false
+            manager.testDeviceId = null
         }
 
         @JvmStatic

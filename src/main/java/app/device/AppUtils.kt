@@ -26,7 +26,7 @@ open class AppUtils {
             try {
                 // A missing path surfaces as an IOException and is reported as false; the
                 // descriptor is closed at once because only the lookup matters.
-                val `is` = ctx.assets.openFd(path)
+                val `is` = ctx.assets.open(path)
                 if (`is` != null) {
                     exists = true
                     `is`.close()
