@@ -1,5 +1,6 @@
 package app.device
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -153,8 +154,11 @@ open class AppUtils {
         fun startActivitySafely(intent: Intent, activityContext: Context) {
             // With no activity to handle the intent, the call silently does nothing. The exception
             // is thrown only when a handler exists but the context is not an AppCompatActivity.
+            // Any other Activity, such as a FragmentActivity, starts it the same way.
             if (intent.resolveActivity(activityContext.packageManager) != null) {
                 if (activityContext is AppCompatActivity) {
+                    activityContext.startActivity(intent)
+                } else if (activityContext is Activity) {
                     activityContext.startActivity(intent)
                 } else {
                     throw RuntimeException("Need activity context. Please do not use application context")
