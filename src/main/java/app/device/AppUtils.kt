@@ -27,6 +27,7 @@ open class AppUtils {
             try {
                 // A missing path surfaces as an IOException and is reported as false; the
                 // descriptor is closed at once because only the lookup matters.
+                // open() gives that descriptor as a stream, so an asset stored compressed is found too.
                 val `is` = ctx.assets.open(path)
                 if (`is` != null) {
                     exists = true
