@@ -1349,18 +1349,16 @@ public final class QuizActivity extends BillingActivity implements PuzzleGenerat
      * ended on.
      */
     static void saveScore(QuizActivity activity) {
-        QuizSession aSession = activity.gameSession;
+        QuizSession session = activity.gameSession;
         Score levelResult = new Score();
-        Level levelId = aSession.level;
-        if (levelId == null) {
+        Level level = session.level;
+        if (level == null) {
             throw new DaoException("To-one property 'levelId' has not-null constraint; cannot set to-one to null");
         } else {
-            synchronized (levelResult) {
-                levelResult.level = levelId;
-                levelResult.levelId = levelId.id;
-                levelResult.levelResolvedKey = levelResult.levelId;
-            }
-            levelResult.score = aSession.getTimeBonus();
+            levelResult.level = level;
+            levelResult.levelId = level.id;
+            levelResult.levelResolvedKey = levelResult.levelId;
+            levelResult.score = session.getTimeBonus();
             levelResult.date = new Date();
             activity.getDatabase().getScoreDao().insert(levelResult);
         }
