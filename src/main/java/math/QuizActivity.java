@@ -414,7 +414,6 @@ public final class QuizActivity extends BillingActivity implements PuzzleGenerat
             FlagHolder.INSTANCE.setFlag(true);
             boolean correctAnswer = false;
             gameSession.setDifficultyStep(gameSession.getDifficultyStep() + 1);
-            Integer.valueOf(gameSession.getDifficultyStep());
             Integer.valueOf(gameSession.correctOption);
             Integer.valueOf(id);
             // id is the 1-based button number, which matches correctOption from showAnswers.
@@ -445,7 +444,6 @@ public final class QuizActivity extends BillingActivity implements PuzzleGenerat
             int languageId = getDeviceLanguageId();
             if (!AppConfig.INSTANCE.getLanguages().contains(Language.fromCode(languageId))) {
                 Integer.valueOf(languageId);
-                Language.fromCode(languageId);
                 languageId = (int) Language.ENGLISH.id;
             }
             Context context = this.context;
@@ -823,8 +821,7 @@ public final class QuizActivity extends BillingActivity implements PuzzleGenerat
                     String questionTextStr = nextQuestion.text;
                     QuizActivity.this.questionText.setText(questionTextStr);
 
-                    QuizSession gameSession2 = QuizActivity.this.gameSession;
-                    String progress = gameSession2.getSkips() + " / " + gameSession2.getQuestionCount();
+                    String progress = gameSession.getSkips() + " / " + gameSession.getQuestionCount();
 
                     QuizActivity.this.questionCountText.setText(progress);
                     List<Option> options = QuizActivity.this.getDatabase().getOptionDao().queryBuilder().where(OptionDao.Properties.QuestionId.eq(nextQuestion.id)).list();
@@ -1018,7 +1015,6 @@ public final class QuizActivity extends BillingActivity implements PuzzleGenerat
                 LinearLayout viewById = (LinearLayout) this.findViewById(R.id.categoryStatusContainer);
                 if (viewById != null && viewById.getVisibility() == View.VISIBLE) {
                 } else {
-                    Integer.valueOf(this.gameSession.getSkips());
                     Integer.valueOf(this.gameSession.questionIndex);
                     if (this.gameSession != null && this.gameSession.getSkips() == 1) {
                         if (this.ticker != null) {
