@@ -24,8 +24,4 @@ public final class GDPRConsentState {
     public GDPRLocation getLocation() {
         return location;
     }
-
-    public String logString() {
-        return "{consent: " + consent + ", location: " + location + "}";
-    }
 }

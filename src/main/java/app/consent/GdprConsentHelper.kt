@@ -4,19 +4,22 @@ import android.content.Context
 import android.support.v7.app.AppCompatActivity
 import android.text.TextUtils
 import com.google.ads.consent.ConsentInformation
+import com.michaelflisar.gdprdialog.GDPR
 import com.michaelflisar.gdprdialog.GDPRNetwork
 import com.michaelflisar.gdprdialog.GDPRSetup
 import com.michaelflisar.gdprdialog.GDPRConsent
 import com.michaelflisar.gdprdialog.GDPRLocation
+import com.michaelflisar.gdprdialog.GDPRConsentState
+import com.michaelflisar.gdprdialog.helper.GDPRLocationCheckTask
 
 object GdprConsentHelper {
     private val logTag = "" + '\u00bb' + ' ' + GdprConsentHelper::class.java.simpleName
 
     @JvmStatic
     fun resetConsent() {
-        val instance = com.michaelflisar.gdprdialog.GDPR.getInstance()
+        val instance = GDPR.getInstance()
         instance.checkIsInitialised()
-        instance.setConsent(com.michaelflisar.gdprdialog.GDPRConsentState())
+        instance.setConsent(GDPRConsentState())
     }
 
     @Suppress("unused")
@@ -45,13 +48,13 @@ object GdprConsentHelper {
 
     @JvmStatic
     fun <T> checkAndShow(activity: T, gdprSetup: GDPRSetup)
-            where T : AppCompatActivity, T : com.michaelflisar.gdprdialog.GDPR.IGDPRCallback {
+            where T : AppCompatActivity, T : GDPR.IGDPRCallback {
 
 
-        val consentHelper = com.michaelflisar.gdprdialog.GDPR.getInstance()
-        consentHelper.checkIsInitialised()
+        val gdpr = GDPR.getInstance()
+        gdpr.checkIsInitialised()
         // vorhandene constent auslesen
-        val consent = consentHelper.consentState
+        val consent = gdpr.consentState
 
         var showConsentInfo = false
         // UNKNOWN always asks, NO_CONSENT asks only when allowNoConsent() is false, and any other
@@ -62,17 +65,13 @@ object GdprConsentHelper {
             else -> showConsentInfo = false
         }
 
-        String.format("consent check needed: %b, current consent: %s", showConsentInfo, consent.logString())
         if (showConsentInfo) {
             // Consent Prüfung durchführen!!!
             if (gdprSetup.adNetworks.size > 0 || gdprSetup.otherNetworks.size > 0) {
-                consentHelper.locationCheckTask = com.michaelflisar.gdprdialog.helper.GDPRLocationCheckTask(activity, gdprSetup)
-                consentHelper.locationCheckTask.execute()
+                gdpr.locationCheckTask = GDPRLocationCheckTask(activity, gdprSetup)
+                gdpr.locationCheckTask.execute()
             } else {
                 val listener = activity
-                val builder = com.michaelflisar.gdprdialog.helper.GDPRPreperationData()
-                builder.logString()
-                builder.location = GDPRLocation.UNDEFINED
                 listener.onConsentNeedsToBeRequested()
             }
         } else {
@@ -83,7 +82,6 @@ object GdprConsentHelper {
 
     @JvmStatic
     fun showConsentDialogAtLocation(activity: AppCompatActivity, gdprSetup: GDPRSetup, location: GDPRLocation) {
-        com.michaelflisar.gdprdialog.GDPR.getInstance()
-        com.michaelflisar.gdprdialog.GDPR.showDialog(activity, gdprSetup, location)
+        GDPR.showDialog(activity, gdprSetup, location)
     }
 }
